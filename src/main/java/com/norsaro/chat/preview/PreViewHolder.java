@@ -1,0 +1,23 @@
+package com.norsaro.chat.preview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsaro.R;
+import com.norsaro.chat.activity.JZVideoPlayerStandard;
+
+/**
+ * Holds both the image and the video view for one row; the adapter toggles which is visible.
+ */
+public class PreViewHolder extends RecyclerView.ViewHolder {
+    public ZZoomImageView imageView;
+    public JZVideoPlayerStandard jzVideoPlayerStandard;
+
+    public PreViewHolder(View view) {
+        super(view);
+        imageView = (ZZoomImageView) view.findViewById(R.id.image);
+        jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.video);
+        ((TextView) view.findViewById(R.id.saveBtn)).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talberel.utilslib;
+
+/**
+ * Empty final class with no members; it holds no state and declares nothing to call.
+ */
+public final class VibrationUtils {
+}
