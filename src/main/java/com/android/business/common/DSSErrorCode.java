@@ -392,6 +392,14 @@ public enum DSSErrorCode {
     SERVER_RET_SCS_ERR_BEGIN(1008000),
     SERVER_RET_SCS_ERR_SIP_ERROR(SERVER_RET_SCS_ERR_BEGIN.value+500),//sip 超时、发送失败、不可达
     SERVER_RET_SCS_ERR_END(SERVER_RET_SCS_ERR_BEGIN.value+1000),
+
+    //mobile SDK errors, the codes that ErrorCodeConvertor maps
+    DSS_MOBILE_SDK_ERR_BEGIN(1009000),
+    DSS_MOBILE_SDK_ERR_TIMEOUT,
+    DSS_MOBILE_SDK_ERR_PARAM_VALID,
+    DSS_MOBILE_SDK_ERR_GLOBAL_NOT_INIT,
+    DSS_MOBILE_SDK_ERR_DPSDK_GENERAL_NULL,
+    DSS_MOBILE_SDK_ERR_DPSDK_RECORD_NULL,
     /**
      * Declared after every range, with an explicit 11314. It sets the count but no constant
      * follows it.

@@ -1,5 +1,7 @@
 package com.android.business.util;
 
+import com.android.business.common.DSSErrorCode;
+
 /**
  * Translates a DSS error code into the codes returned by this class. Several distinct server codes
  * collapse into one result, so callers cannot tell them apart afterwards.
@@ -10,6 +12,9 @@ public class ErrorCodeConvertor {
         DSSErrorCode errorCode = DSSErrorCode.getValue(nCode);
         // 未匹配时的默认错误码
         int eCode = 15;
+        if (errorCode == null) {
+            return eCode;
+        }
         switch (errorCode) {
         case SERVER_RET_CMS_ERR_NO_USER_ID:
         case SERVER_RET_CMS_ERR_NO_USER_NAME_TO_ID:
