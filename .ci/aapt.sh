@@ -11,7 +11,7 @@ for aar in "$target"/aar/*.aar; do
   dir="${aar%.aar}"
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res="$res -S $dir/res"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

@@ -4,18 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferencesHelper {
-    private static PreferencesHelper instance;
     private final SharedPreferences preferences;
 
     private PreferencesHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("dhcommonlib", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferencesHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferencesHelper(context);
-        }
-        return instance;
+    public static PreferencesHelper getInstance(Context context) {
+        return new PreferencesHelper(context);
     }
 
     /** Returns "" for a key that holds nothing. */
