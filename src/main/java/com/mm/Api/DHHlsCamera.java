@@ -1,0 +1,12 @@
+package com.mm.Api;
+
+/**
+ * DHHlsCamera
+ *
+ * @descriprion HLS回放相机
+ */
+public class DHHlsCamera extends Camera {
+    public DHHlsCamera() {
+        className = "DHHlsCamera";
+    }
+}

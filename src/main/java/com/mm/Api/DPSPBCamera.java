@@ -1,0 +1,12 @@
+package com.mm.Api;
+
+/**
+ * DPSPBCamera
+ *
+ * @descriprion DPS录像回放相机
+ */
+public class DPSPBCamera extends Camera {
+    public DPSPBCamera() {
+        className = "DPSPBCamera";
+    }
+}

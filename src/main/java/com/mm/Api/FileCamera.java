@@ -1,0 +1,19 @@
+package com.mm.Api;
+
+/**
+ * FileCamera
+ *
+ * @descriprion 本地文件播放相机
+ */
+public class FileCamera extends Camera {
+    private FileCameraParam fileCameraParam;
+
+    public FileCamera(FileCameraParam param) {
+        className = "FileCamera";
+        fileCameraParam = param;
+    }
+
+    public FileCameraParam getFileCameraParam() {
+        return fileCameraParam;
+    }
+}
