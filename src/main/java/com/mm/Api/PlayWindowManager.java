@@ -228,6 +228,11 @@ public class PlayWindowManager
 			}
 		}
 		
+		// Calling doMaxCell while maximized toggles it, so this leaves full-screen mode.
+		if (isMaxingCell())
+		{
+			doMaxCell(getSelectPosition());
+		}
 		// 1.初始化第一页
 		mPrePageIndex = mCurPageIndex;
 		mCurPageIndex = 0;
@@ -256,11 +261,6 @@ public class PlayWindowManager
 			}
 		}
 		
-		// Calling doMaxCell while maximized toggles it, so this leaves full-screen mode.
-		if (isMaxingCell())
-		{
-			doMaxCell(getSelectWinIndex());
-		}
 		// 2.切换当前显示的第一屏
 		if (getSelectWinIndex() >= mWinCountPerPage)
 		{
