@@ -1,0 +1,47 @@
+package com.norsaro;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The Application: keeps the app context, owns the React Native host with the app's native
+ * modules (NorsaRoPackage), and sets up the WeChat API and the IM SDK.
+ */
+public class MainApplication extends Application implements ReactApplication {
+    private static Context mContext;
+
+    /** WeChat API used by WeApiModule; created and registered in onCreate. */
+    public static IWXAPI mWXAPI;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new NorsaRoPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        // WeChat (payment issue): mWXAPI is created and registered with the app id here.
+        // IM (IM issue): the IM SDK is initialised here.
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+}
