@@ -1,16 +1,19 @@
 package com.norsaro.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
 import com.norsaro.api.entity.HKAccessTokenEntity;
 import com.norsaro.api.entity.VersionEntity;
 import com.norsaro.chat.model.ResponseClassPhotoEntity;
+import com.norsaro.widget.LoadingDialog;
 import com.pelbelor.network.ApiException;
 import com.pelbelor.network.ApiGsonException;
 import com.pelbelor.network.ResponseResult;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -71,10 +75,10 @@ public class BaseApiTest {
     }
 
     /** Subscribes the way the app's callers do; the result (data or error) arrives on the main looper. */
-    private <T> Object[] subscribe(Observable<ResponseResult<T>> call) {
+    private <T> Object[] subscribe(Observable<ResponseResult<T>> call, boolean showLoading) {
         final Object[] got = new Object[1];
         call.map(new ResponseRxFunction<T>()).compose(RxSchedulers.<T>io_main())
-                .subscribe(new RxObserver<T>(context, TAG, 7, false) {
+                .subscribe(new RxObserver<T>(context, TAG, 7, showLoading) {
                     @Override
                     public void onSuccess(int requestCode, T data) {
                         assertEquals(7, requestCode);
@@ -99,7 +103,7 @@ public class BaseApiTest {
     }
 
     private <T> Object call(Observable<ResponseResult<T>> call) throws InterruptedException {
-        return await(subscribe(call), 5000);
+        return await(subscribe(call, false), 5000);
     }
 
     @Test
@@ -130,9 +134,13 @@ public class BaseApiTest {
     }
 
     @Test
-    public void aFailureResultOrAnUnreachableServerReachesOnError() throws Exception {
+    public void aFailureResultOrAnUnreachableServerReachesOnErrorAndEndsTheLoadingDialog() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"5001\",\"msg\":\"no such group\"}"));
-        Object error = call(api().ForbidOfChat(json("{}")));
+        Object[] got = subscribe(api().ForbidOfChat(json("{}")), true);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        Object error = await(got, 5000);
+        assertFalse(loading.isShowing());
         assertTrue(error instanceof ApiGsonException);
         assertEquals("no such group", ((Throwable) error).getMessage());
 
@@ -174,7 +182,7 @@ public class BaseApiTest {
     @Test
     public void clearingTheTagStopsAPendingCallsCallbacks() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{}}"));
-        Object[] got = subscribe(api().obtainVersion("android"));
+        Object[] got = subscribe(api().obtainVersion("android"), false);
         server.takeRequest();
         RxManager.getInstance().clear(TAG);
         assertNull(await(got, 500));
