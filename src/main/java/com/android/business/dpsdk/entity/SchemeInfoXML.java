@@ -81,7 +81,7 @@ public class SchemeInfoXML {
             for (TimePeriod.Period period : timePeriod.periods) {
                 SchemeAlarmLevelPeriod schemeAlarmLevelPeriod = new SchemeAlarmLevelPeriod(period
                         .beginhour, period.beginmin, period.beginsec, period.endhour, period
-                        .endmin, period.endmin, period.level);
+                        .endmin, period.endsec, period.level);
                 result.listPeriod.add(schemeAlarmLevelPeriod);
             }
         }

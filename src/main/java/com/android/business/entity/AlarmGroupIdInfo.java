@@ -1,0 +1,18 @@
+package com.android.business.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 报警查询设备树的分组ID
+ */
+@DatabaseTable
+public class AlarmGroupIdInfo {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
+    private int platformId;
+    @DatabaseField
+    private String groupId;
+}
