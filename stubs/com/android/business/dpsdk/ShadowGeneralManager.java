@@ -1,5 +1,8 @@
 package com.android.business.dpsdk;
 
+import android.app.ActivityThread;
+import android.app.Application;
+
 import com.android.business.common.DSSErrorCode;
 import com.android.business.dpsdk.entity.FtpQueryResponse;
 import com.android.business.dpsdk.entity.GenJsonResp;
@@ -12,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -35,11 +37,11 @@ import javax.xml.transform.stream.StreamResult;
 /**
  * Stand-in for the DPSDK native library behind GeneralManager's native methods (Dahua's DSS
  * platform client; the platform is a server that commands cameras and can't be had here).
- * A Robolectric shadow (robolectric.properties) that answers as a small platform in memory: it
- * accepts any account with a non-empty user name and password, remembers the password an account
- * first logged in with (changePassword changes it), and serves the organisation and device tree,
- * FTP account and call number prefix of dss-platform.xml beside it. The FTP server is the host
- * given at login. Nothing is sent over the network.
+ * A Robolectric shadow (robolectric.properties) that answers as a small platform held in the app
+ * process: it accepts any account with a non-empty user name and password, remembers the password
+ * an account first logged in with (changePassword changes it), and serves the organisation and
+ * device tree, FTP account and call number prefix of dss-platform.xml beside it. The FTP server is
+ * the host given at login. Nothing is sent over the network.
  */
 @Implements(GeneralManager.class)
 public class ShadowGeneralManager {
@@ -51,16 +53,23 @@ public class ShadowGeneralManager {
     private static String host;
     private static String user;
 
-    @Resetter
-    public static void reset() {
-        passwords.clear();
-        userIds.clear();
-        host = null;
-        user = null;
+    /** The application whose process holds the state above; a new one starts afresh. */
+    private static Application app;
+
+    private static void forNewProcessStartAfresh() {
+        Application current = ActivityThread.currentApplication();
+        if (current != app) {
+            app = current;
+            passwords.clear();
+            userIds.clear();
+            host = null;
+            user = null;
+        }
     }
 
     @Implementation
     protected static LoginResp login(LoginParam param) {
+        forNewProcessStartAfresh();
         LoginResp resp = new LoginResp();
         if (param == null || isEmpty(param.userName) || isEmpty(param.password)) {
             resp.errorCode = DSSErrorCode.SERVER_RET_CMS_ERR_NO_USER_NAME.getValue();
@@ -83,6 +92,7 @@ public class ShadowGeneralManager {
 
     @Implementation
     protected static int logout() {
+        forNewProcessStartAfresh();
         if (user == null) {
             return DSSErrorCode.DPSDK_RET_ALREADY_LOGOUT.getValue();
         }
@@ -93,6 +103,7 @@ public class ShadowGeneralManager {
 
     @Implementation
     protected static int changePassword(int userId, String oldPassWord, String newPassWord) {
+        forNewProcessStartAfresh();
         if (user == null) {
             return DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue();
         }
@@ -112,18 +123,21 @@ public class ShadowGeneralManager {
     /** The organisation at path (its coding; empty for the user's) with its direct children from start, at most count, without their contents. */
     @Implementation
     protected static String getOrgTreeXML(String path, int start, int count) {
+        forNewProcessStartAfresh();
         return orgPage(path, start, count, false);
     }
 
     /** As getOrgTreeXML, with each child's whole subtree. */
     @Implementation
     protected static String getOrgXMLSnapShot(String path, int start, int count) {
+        forNewProcessStartAfresh();
         return orgPage(path, start, count, true);
     }
 
     /** Every device, with its channels, in the organisation at path and below it. */
     @Implementation
     protected static LoadDevicesResp getDevicesInfoXML(String path) {
+        forNewProcessStartAfresh();
         LoadDevicesResp resp = new LoadDevicesResp();
         Element org = user == null ? null : findOrg(path);
         if (user == null) {
@@ -143,6 +157,7 @@ public class ShadowGeneralManager {
 
     @Implementation
     protected static UserOrgResp getUserOrg() {
+        forNewProcessStartAfresh();
         UserOrgResp resp = new UserOrgResp();
         if (user == null) {
             resp.errorCode = DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue();
@@ -156,6 +171,7 @@ public class ShadowGeneralManager {
 
     @Implementation
     protected static FtpQueryResponse getFtpServerInfo() {
+        forNewProcessStartAfresh();
         FtpQueryResponse resp = new FtpQueryResponse();
         if (user == null) {
             resp.errorCode = DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue();
@@ -174,6 +190,7 @@ public class ShadowGeneralManager {
      */
     @Implementation
     protected static GenJsonResp generalJsonReq(String input, int auth, int reqId) {
+        forNewProcessStartAfresh();
         GenJsonResp resp = new GenJsonResp();
         if (auth != 0 && user == null) {
             resp.errorCode = DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue();
@@ -196,6 +213,7 @@ public class ShadowGeneralManager {
     /** The call number prefix followed by the user's id in four digits; null when logged out. */
     @Implementation
     protected static String getCallNumber() {
+        forNewProcessStartAfresh();
         if (user == null) {
             return null;
         }
@@ -204,6 +222,7 @@ public class ShadowGeneralManager {
 
     @Implementation
     protected static int connectSCS(String ip, int port, String localName) {
+        forNewProcessStartAfresh();
         if (user == null) {
             return DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue();
         }
