@@ -239,7 +239,7 @@ public class ShadowGeneralManager {
         }
         Element page = (Element) org.cloneNode(false);
         List<Element> children = children(org);
-        for (int i = start; i < children.size() && i < start + count; i++) {
+        for (int i = start; i < children.size() && i - start < count; i++) {
             page.appendChild(children.get(i).cloneNode(deep));
         }
         return toXml(page);
