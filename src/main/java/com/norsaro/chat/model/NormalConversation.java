@@ -1,0 +1,61 @@
+package com.norsaro.chat.model;
+
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.ext.message.TIMConversationExt;
+
+/**
+ * A conversation as the conversation list shows it: name, last message, its sender and time, and
+ * the unread count. Without setLastMessage the conversation's own last message is used.
+ */
+public class NormalConversation {
+    private final TIMConversation conversation;
+    private Message lastMessage;
+
+    public NormalConversation(TIMConversation conversation) {
+        this.conversation = conversation;
+        lastMessage = MessageFactory.getMessage(new TIMConversationExt(conversation).getLastMsg());
+    }
+
+    public void setLastMessage(Message lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    /** The class group's name, or the peer's id for a customer conversation. */
+    public String getName() {
+        if (conversation.getType() == TIMConversationType.Group) {
+            return GroupInfo.getInstance().getGroupName(conversation.getPeer());
+        }
+        return conversation.getPeer();
+    }
+
+    public String getLastMessageSummary() {
+        if (lastMessage == null) return "";
+        if (lastMessage.getMessage().status() == TIMMessageStatus.HasRevoked) return lastMessage.getRevokeSummary();
+        return lastMessage.getSummary();
+    }
+
+    /** Seconds since 1970, 0 without messages. */
+    public long getLastMessageTime() {
+        return lastMessage == null ? 0 : lastMessage.getMessage().timestamp();
+    }
+
+    /** The last sender's name card in the group, else nickname, else id; "" without messages. */
+    public String getSenderName() {
+        if (lastMessage == null) return "";
+        TIMMessage message = lastMessage.getMessage();
+        TIMGroupMemberInfo member = message.getSenderGroupMemberProfile();
+        if (member != null && !member.getNameCard().isEmpty()) return member.getNameCard();
+        TIMUserProfile profile = message.getSenderProfile();
+        if (profile != null && !profile.getNickName().isEmpty()) return profile.getNickName();
+        return message.getSender();
+    }
+
+    public long getUnreadNum() {
+        return new TIMConversationExt(conversation).getUnreadMessageNum();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), which is not served and whose server can't be
+ * had. See IMServer for the in-memory server behind it.
+ */
+package com.tencent.imsdk;
+
+import java.util.List;
+
+/** Told of messages that reach the logged-in user. */
+public interface TIMMessageListener {
+    boolean onNewMessages(List<TIMMessage> msgs);
+}

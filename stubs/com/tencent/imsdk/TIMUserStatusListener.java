@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), which is not served and whose server can't be
+ * had. See IMServer for the in-memory server behind it.
+ */
+package com.tencent.imsdk;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}
