@@ -6,6 +6,7 @@ import android.content.Context;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.norsaro.utils.IMSDKModule;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.Arrays;
@@ -39,6 +40,7 @@ public class MainApplication extends Application implements ReactApplication {
         mContext = this;
         // WeChat (payment issue): mWXAPI is created and registered with the app id here.
         // IM (IM issue): the IM SDK is initialised here.
+        IMSDKModule.initIMSDK();
     }
 
     public static Context getContext() {
