@@ -26,7 +26,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.norsaro.R;
 import com.norsaro.api.entity.PreViewEntity;
-import com.norsaro.chat.activity.PictureSelector;
+import com.luck.picture.lib.PictureSelector;
 import com.norsaro.chat.utils.FileUtil;
 import com.norsaro.widget.PreDialog;
 

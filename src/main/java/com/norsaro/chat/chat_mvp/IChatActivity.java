@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsaro.R;
-import com.norsaro.chat.activity.PictureSelector;
+import com.luck.picture.lib.PictureSelector;
 import com.norsaro.chat.activity.TCVideoRecordActivity;
 import com.norsaro.chat.adapter.ChatAdapter;
 import com.norsaro.chat.interf.NoDoubleClickListener;

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.norsaro.R;
 import com.norsaro.utils.SupportMultipleScreensUtil;
 import com.tencent.imsdk.TIMUserProfile;
@@ -57,14 +56,11 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.MyHolder> 
         holder.textView.setText(profileList.get(position).getNickName());
         // One default head image covers loading, a null URL and failure, so rows never show an
         // empty avatar.
-        RequestOptions options = new RequestOptions()
+        Glide.with(holder.img.getContext())
+                .load(profileList.get(position).getFaceUrl())
                 .placeholder(R.drawable.default_head)//图片加载出来前，显示的图片
                 .fallback(R.drawable.default_head) //url为空的时候,显示的图片
-                .error(R.drawable.default_head);//图片加载失败后，显示的图片
-
-        Glide.with(holder.img.getContext())
-                .applyDefaultRequestOptions(options)
-                .load(profileList.get(position).getFaceUrl())
+                .error(R.drawable.default_head)//图片加载失败后，显示的图片
                 .into(holder.img);
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import cn.jzvd.JZVideoPlayer;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.norsaro.R;
 import com.norsaro.api.entity.PreViewEntity;
 import com.norsaro.chat.activity.JZVideoPlayerStandard;
@@ -54,7 +53,7 @@ public class PreViewAdapter extends RecyclerView.Adapter<PreViewHolder> {
             holder.imageView.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the hidden view's space in the shared layout.
             holder.jzVideoPlayerStandard.setVisibility(View.INVISIBLE);
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions().fitCenter()).load(data.get(position).getUrl()).into(holder.imageView);
+            Glide.with(context).load(data.get(position).getUrl()).fitCenter().into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
