@@ -252,6 +252,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             String headUrl = getIntent().getStringExtra("headUrl");
             String nickName = getIntent().getStringExtra("nickName");
             title.setTitleText(nickName);
+            titleStr = nickName;
             SaveObjectUtils.getInstance(this).setObject("headUrl", headUrl);
             SaveObjectUtils.getInstance(this).setObject("nickName", nickName);
         }
@@ -262,6 +263,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             input.setVisible(true);
             String groupName = GroupInfo.getInstance().getGroupName(identify);
             title.setTitleText(groupName);
+            titleStr = groupName;
             title.setBackListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
