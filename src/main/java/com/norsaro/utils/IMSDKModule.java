@@ -198,8 +198,10 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                         if (timMessages.size() > 0) {
                             TIMMessage mesg = timMessages.get(0);
                             Message mMessage = MessageFactory.getMessage(mesg);
-                            if(mMessage instanceof CustomMessage)
+                            if(mMessage instanceof CustomMessage) {
+                                index++;
                                 return;
+                            }
 
                             WritableMap args = Arguments.createMap();
                             WritableMap callBackParams = Arguments.createMap();
@@ -253,8 +255,10 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                             if (timMessages.size() > 0) {
                                 TIMMessage mesg = timMessages.get(0);
                                 Message mMessage = MessageFactory.getMessage(mesg);
-                                if(mMessage instanceof CustomMessage)
+                                if(mMessage instanceof CustomMessage) {
+                                    index++;
                                     return;
+                                }
 
                                 WritableMap args = Arguments.createMap();
                                 WritableMap callBackParams = Arguments.createMap();

@@ -1,0 +1,249 @@
+package com.norsaro.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.norsaro.MainApplication;
+import com.norsaro.chat.model.CustomMessage;
+import com.norsaro.chat.model.LoginEvent;
+import com.norsaro.chat.model.TextMessage;
+import com.tencent.imsdk.IMServer;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.presentation.event.MessageEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** IMSDKModule as JS reaches it: through the app's React host, with events back to JS. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class IMSDKModuleTest {
+    private static int lastId = 1000;
+    private final List<Object[]> events = new ArrayList<>();
+    private IMSDKModule module;
+    private String me;
+    private String teacher;
+    private Object resolved;
+
+    @Before
+    public void setUp() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
+        context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
+                (name, data) -> events.add(new Object[]{name, data}));
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        module = (IMSDKModule) app.getReactNativeHost().getNativeModule("IMSDKModule");
+        me = "" + ++lastId;
+        teacher = "" + ++lastId;
+        IMServer.addUser(me, "sig-" + me, "家长", null);
+        IMServer.addUser(teacher, "sig-" + teacher, "王老师", "http://face/t.png");
+    }
+
+    @After
+    public void tearDown() {
+        MessageEvent.getInstance().deleteObserver(module);
+        if (TIMManager.getInstance().getLoginUser() != null) module.imLogout();
+    }
+
+    private void login(String sig) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("userId", Integer.parseInt(me));
+        args.put("userSig", sig);
+        module.imLogin(Arguments.makeNativeMap(args), new PromiseImpl(a -> resolved = a[0], null));
+    }
+
+    private String newGroup(String name, String type) {
+        String id = "" + ++lastId;
+        IMServer.addGroup(id, name, type, me, teacher);
+        return id;
+    }
+
+    private static TIMMessage text(String s) {
+        return new TextMessage(s).getMessage();
+    }
+
+    private List<ReadableMap> events(String name) {
+        List<ReadableMap> list = new ArrayList<>();
+        for (Object[] e : events) if (e[0].equals(name)) list.add((ReadableMap) e[1]);
+        return list;
+    }
+
+    private static Map<?, ?> item(ReadableMap event) {
+        return (Map<?, ?>) ((Map<?, ?>) event.toHashMap().get("args")).get("item");
+    }
+
+    private static int index(ReadableMap event) {
+        return ((Double) ((Map<?, ?>) event.toHashMap().get("args")).get("index")).intValue();
+    }
+
+    private static File file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
+    }
+
+    @Test
+    public void loginResolvesTheErrorCodeOrSuccessAndLogoutEndsTheSession() {
+        login("wrong");
+        assertEquals(IMServer.ERR_BAD_LOGIN, ((ReadableMap) resolved).getInt("code"));
+        assertNull(TIMManager.getInstance().getLoginUser());
+
+        login("sig-" + me);
+        assertEquals("0000", ((ReadableMap) resolved).getString("code"));
+        assertEquals(me, TIMManager.getInstance().getLoginUser());
+
+        module.imLogout();
+        assertNull(TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void conversationListSendsTheGroupsThenOneItemEachWithItsIndex() {
+        String typing = newGroup("二班", "Public");
+        String busy = newGroup("一班", "Public");
+        IMServer.send(teacher, TIMConversationType.C2C, me, text("not a group"));
+        IMServer.send(teacher, TIMConversationType.Group, typing, new CustomMessage(CustomMessage.Type.TYPING).getMessage());
+        for (int i = 0; i < 100; i++) IMServer.send(teacher, TIMConversationType.Group, busy, text("作业 " + i));
+        login("sig-" + me);
+
+        module.getConversationList();
+
+        ReadableArray list = events("refreshConversationListNoti").get(0).getArray("args");
+        assertEquals(2, list.size());
+        int position = list.getMap(0).getString("userId").equals(busy) ? 0 : 1;
+        List<ReadableMap> items = events("refreshConversationItemNoti");
+        // the typing notice is no last message to show; the other group keeps its own index
+        assertEquals(1, items.size());
+        assertEquals(position, index(items.get(0)));
+        Map<?, ?> item = item(items.get(0));
+        assertEquals("一班", item.get("name"));
+        assertEquals("作业 99", item.get("lastMessage"));
+        assertEquals("王老师:", item.get("senderName"));
+        assertEquals("99+", item.get("unReadNum"));
+    }
+
+    @Test
+    public void customerListSendsTheC2CConversationsWithTheirUnreadCount() {
+        newGroup("一班", "Public");
+        IMServer.send(teacher, TIMConversationType.C2C, me, text("您好"));
+        IMServer.send(teacher, TIMConversationType.C2C, me, text("请问"));
+        login("sig-" + me);
+
+        module.getCustomerList();
+
+        ReadableArray list = events("refreshCustomerListNoti").get(0).getArray("args");
+        assertEquals(1, list.size());
+        assertEquals("王老师", list.getMap(0).getString("name"));
+        Map<?, ?> item = item(events("refreshCustomerItemNoti").get(0));
+        assertEquals("请问", item.get("lastMessage"));
+        assertEquals("2", item.get("unReadNum"));
+        assertEquals("http://face/t.png", item.get("headerImage"));
+    }
+
+    @Test
+    public void groupListSendsThePublicGroups() {
+        String group = newGroup("一班", "Public");
+        newGroup("教师群", "Private");
+        login("sig-" + me);
+
+        module.getGroupList();
+
+        ReadableArray list = events("getGroupListNoti").get(0).getArray("args");
+        assertEquals(1, list.size());
+        assertEquals(group, list.getMap(0).getString("userId"));
+        assertEquals("一班", list.getMap(0).getString("name"));
+    }
+
+    private Map<String, Object> media(String classId, File file) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("classId", Integer.parseInt(classId));
+        args.put("filePathArray", Arrays.asList("file://" + file.getPath()));
+        return args;
+    }
+
+    @Test
+    public void imagesAndVideosGoToTheClassGroupOnly() throws Exception {
+        String group = newGroup("一班", "Public");
+        login("sig-" + me);
+
+        module.sendMessageWithImages(Arguments.makeNativeMap(media("999999", file("a.jpg"))));
+        module.sendMessageWithVideos(Arguments.makeNativeMap(media("999999", file("v.mp4"))));
+        assertTrue(events.isEmpty());
+
+        module.sendMessageWithImages(Arguments.makeNativeMap(media(group, file("a.jpg"))));
+        module.sendMessageWithVideos(Arguments.makeNativeMap(media(group, file("v.mp4"))));
+
+        List<TIMMessage> sent = IMServer.messages(TIMManager.getInstance().getConversation(TIMConversationType.Group, group));
+        assertEquals(2, sent.size());
+        assertEquals(TIMElemType.Image, sent.get(0).getElement(0).getType());
+        assertEquals(TIMElemType.UGC, sent.get(1).getElement(0).getType());
+        List<ReadableMap> items = events("refreshConversationItemNoti");
+        assertEquals("[视频]", item(items.get(items.size() - 1)).get("lastMessage"));
+    }
+
+    @Test
+    public void anIncomingMessageRefreshesItsOwnList() {
+        String group = newGroup("一班", "Public");
+        login("sig-" + me);
+
+        IMServer.send(teacher, TIMConversationType.C2C, me, text("您好"));
+        assertEquals(1, events("refreshCustomerListNoti").size());
+        assertEquals(0, events("refreshConversationListNoti").size());
+
+        IMServer.send(teacher, TIMConversationType.Group, group, text("通知"));
+        assertEquals(1, events("refreshConversationListNoti").size());
+        assertEquals(1, events("refreshCustomerListNoti").size());
+    }
+
+    @Test
+    public void aForcedOfflineReachesLoginEvent() {
+        login("sig-" + me);
+        List<Object> codes = new ArrayList<>();
+        LoginEvent.getInstance().addObserver((o, code) -> codes.add(code));
+
+        IMServer.forceOffline(me);
+
+        assertEquals(Arrays.asList((Object) 6208), codes);
+    }
+
+    @Test
+    public void xgAccountIsBoundAndUnbound() {
+        Context context = RuntimeEnvironment.getApplication();
+        module.bindAccountToXG("");
+        assertNull(context.getSharedPreferences("XGPush", 0).getString("account", null));
+
+        module.bindAccountToXG(me);
+        assertEquals(me, context.getSharedPreferences("XGPush", 0).getString("account", null));
+
+        module.unbindAccountToXG(me);
+        assertNull(context.getSharedPreferences("XGPush", 0).getString("account", null));
+    }
+}
