@@ -193,6 +193,7 @@ public class IMServer {
             if (group.getValue().members.containsKey(user)) conv(user, TIMConversationType.Group, group.getKey());
         }
         final Map<String, Conv> convs = store.get(user);
+        if (convs == null) return list;
         List<String> keys = new ArrayList<>(convs.keySet());
         Collections.sort(keys, new Comparator<String>() {
             @Override

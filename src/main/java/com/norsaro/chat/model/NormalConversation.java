@@ -1,5 +1,8 @@
 package com.norsaro.chat.model;
 
+import com.norsaro.MainApplication;
+import com.norsaro.api.entity.C2CEntity;
+import com.norsaro.utils.SaveObjectUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupMemberInfo;
@@ -25,12 +28,16 @@ public class NormalConversation {
         this.lastMessage = lastMessage;
     }
 
-    /** The class group's name, or the peer's id for a customer conversation. */
+    /**
+     * The class group's name; for a customer conversation the nickname that the conversation list
+     * keeps under "C2C" + peer id, else the peer's id.
+     */
     public String getName() {
         if (conversation.getType() == TIMConversationType.Group) {
             return GroupInfo.getInstance().getGroupName(conversation.getPeer());
         }
-        return conversation.getPeer();
+        C2CEntity c2c = (C2CEntity) SaveObjectUtils.getInstance(MainApplication.getContext()).getObject("C2C" + conversation.getPeer(), null);
+        return c2c == null ? conversation.getPeer() : c2c.getNickName();
     }
 
     public String getLastMessageSummary() {
