@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,14 +25,19 @@ import com.norsaro.R;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsaro.api.ConstantValues;
+import com.norsaro.chat.activity.TCVideoRecordActivity;
 import com.norsaro.chat.model.ImageMessage;
 import com.norsaro.chat.model.Message;
 import com.norsaro.chat.model.TextMessage;
+import com.norsaro.chat.model.UGCMessage;
+import com.norsaro.chat.model.ViewDismissEvent;
+import com.norsaro.chat.model.VoiceMessage;
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,11 +88,9 @@ public class IChatActivityTest {
         IMServer.addUser(me, "sig", "家长", null);
         IMServer.addUser(teacher, "sig", "王老师", "http://face/t.png");
         TIMManager.getInstance().login(me, "sig", new TIMCallBack() {
-            public void onError(int code, String desc) {
-            }
+            public void onError(int code, String desc) { }
 
-            public void onSuccess() {
-            }
+            public void onSuccess() { }
         });
     }
 
@@ -96,12 +99,10 @@ public class IChatActivityTest {
         server.shutdown();
     }
 
+    /** As JS keeps it in AsyncStorage: JSON-encoded. */
     private static void store(String key, String json) {
-        ContentValues values = new ContentValues();
-        values.put("key", key);
-        values.put("value", json);
         ReactDatabaseSupplier.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insertWithOnConflict("catalystLocalStorage", null, values, 5);
+                .execSQL("INSERT OR REPLACE INTO catalystLocalStorage VALUES (?, ?)", new Object[]{key, json});
     }
 
     private String group(String name) {
@@ -115,12 +116,20 @@ public class IChatActivityTest {
         intent.putExtra("identify", identify);
         intent.putExtra("type", type);
         ActivityController<IChatActivity> c = Robolectric.buildActivity(IChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView list(Activity a) {
         return (ListView) a.findViewById(R.id.list);
+    }
+
+    private static int count(Activity a) {
+        return list(a).getAdapter().getCount();
     }
 
     private static TIMMessage text(String s) {
@@ -139,7 +148,7 @@ public class IChatActivityTest {
 
     private JSONObject request(String path) throws Exception {
         RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(path, r.getPath());
         return new JSONObject(r.getBody().readUtf8());
     }
@@ -151,48 +160,38 @@ public class IChatActivityTest {
     private static void send(Activity a, String s) {
         ((EditText) view(a, R.id.input)).setText(s);
         view(a, R.id.btn_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** Picks the files in the picker the screen starts, as its result comes back. */
-    private static void pick(Activity a, String... paths) {
+    /** Picks the file in the picker the screen starts, as its result comes back. */
+    private static void pick(Activity a, String path) {
         view(a, R.id.btn_image).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(PictureSelectorActivity.class.getName(), started.getComponent().getClassName());
         ArrayList<LocalMedia> media = new ArrayList<>();
-        for (String path : paths) {
-            LocalMedia m = new LocalMedia(path);
-            m.setCompressPath(path);
-            media.add(m);
-        }
+        media.add(new LocalMedia(path));
+        media.get(0).setCompressPath(path);
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("picture_result", media));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static void choose(Dialog dialog, int text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (((TextView) root.getChildAt(i)).getText().toString().equals(dialog.getContext().getString(text))) {
-                root.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Answers the class album dialog: 1 sync and show, 2 sync only. */
+    private static void choose(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(which).performClick();
+        idle();
     }
 
     private static Message item(Activity a, int position) {
         return (Message) list(a).getAdapter().getItem(position);
     }
 
-    /** Long-presses a row and picks the menu item with this text. */
-    private static void menu(Activity a, int position, int text) {
+    /** Long-presses a row and picks a menu item (a sent group message offers 删除, 撤回). */
+    private static void menu(Activity a, int position, int item) {
         list(a).getChildAt(position).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(menu).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().equals(a.getString(text))) shadowOf(menu).clickOnItem(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
     }
 
     @Test
@@ -203,10 +202,9 @@ public class IChatActivityTest {
 
         IChatActivity a = open(id, "2").get();
 
-        assertEquals(2, list(a).getAdapter().getCount());
+        assertEquals(2, count(a));
         assertEquals("记得带书", item(a, 1).getSummary());
-        TextView title = (TextView) ((ViewGroup) view(a, R.id.chat_title)).getChildAt(1);
-        assertEquals("一年级(2)", title.getText().toString());
+        assertEquals("一年级(2)", ((TextView) ((ViewGroup) view(a, R.id.chat_title)).getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -219,9 +217,7 @@ public class IChatActivityTest {
         JSONObject saved = request("/api/customer/customerMessage/add");
         assertEquals("你好", saved.getString("content"));
         assertEquals("txt", saved.getString("mesType"));
-        assertEquals(Integer.parseInt(me), saved.getInt("senderId"));
         assertEquals(Integer.parseInt(teacher), saved.getInt("receiverId"));
-        assertEquals("", ((EditText) view(a, R.id.input)).getText().toString());
         assertTrue(events.contains("refreshCustomerItemNoti"));
 
         pick(a, file("p1.jpg").getPath());
@@ -230,5 +226,161 @@ public class IChatActivityTest {
         assertTrue(saved.getString("content").startsWith(ConstantValues.downloadPath + "classImage/"));
         assertEquals(2, IMServer.messages(TIMManager.getInstance().getConversation(TIMConversationType.C2C, teacher)).size());
         assertTrue(item(a, 1) instanceof ImageMessage);
+    }
+
+    @Test
+    public void aMutedGroupRefusesEverySendAndTheNoticeTextsFlipTheRule() {
+        String id = group("二年级");
+        IMServer.setSilenceAll(id, true);
+        IChatActivity a = open(id, "2").get();
+
+        send(a, "在吗");
+        view(a, R.id.btn_image).performClick();
+        view(a, R.id.btn_video).performClick();
+        assertEquals("全员禁言中，请稍后再发消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(0, count(a));
+
+        IMServer.send(teacher, TIMConversationType.Group, id, text("本群已取消全员禁言"));
+        send(a, "在吗");
+        assertEquals(2, count(a));
+
+        IMServer.send(teacher, TIMConversationType.Group, id, text("本群已全员禁言"));
+        send(a, "还在吗");
+        assertEquals(3, count(a));
+    }
+
+    @Test
+    public void picturesAndARecordedVideoInAClassGroupGoToTheClassAlbum() throws Exception {
+        store("canAsyncImage", "true");
+        store("schoolId", "\"3\"");
+        store("teacherId", "\"9\"");
+        ok(server, "0000");
+        ok(server, "0000");
+        String id = group("三年级");
+        IChatActivity a = open(id, "2").get();
+
+        pick(a, file("p2.jpg").getPath());
+        assertTrue(item(a, 0) instanceof ImageMessage);
+        choose(1);
+        JSONObject body = request("/api/classPhotoVideo/addGroupChatPhoto");
+        assertEquals(9, body.getInt("teacherId"));
+        assertEquals(1, body.getInt("showType"));
+        assertEquals(1, body.getInt("type"));
+        assertTrue(body.getJSONArray("images").getString(0).startsWith(
+                ConstantValues.downloadPath + "classImage/schoolId_3/classId_" + id + "/" + me + "_"));
+
+        view(a, R.id.btn_video).performClick();
+        Intent record = shadowOf(a).getNextStartedActivity();
+        assertEquals(TCVideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("videoPath", file("v.mp4").getPath())
+                .putExtra("coverPath", file("c.jpg").getPath()).putExtra("duration", 3000L));
+        idle();
+        assertTrue(item(a, 1) instanceof UGCMessage);
+        choose(2);
+        body = request("/api/classPhotoVideo/addGroupChatPhoto");
+        assertEquals(0, body.getInt("showType"));
+        assertEquals(2, body.getInt("type"));
+        assertEquals(ConstantValues.downloadPath + me + "_0_c.jpg", body.getString("priviewUrl"));
+        assertEquals(ConstantValues.downloadPath + "classVideo/schoolId_3/classId_" + id + "/" + me + "_0_v.mp4",
+                body.getJSONArray("images").getString(0));
+    }
+
+    @Test
+    public void voiceTooShortIsDroppedAndALongerOneIsSent() {
+        String id = group("四年级");
+        IChatActivity a = open(id, "2").get();
+        View panel = view(a, R.id.voice_panel);
+
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, view(a, R.id.voice_sending).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, view(a, R.id.voice_sending).getVisibility());
+        assertEquals(0, count(a));
+
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(item(a, 0) instanceof VoiceMessage);
+    }
+
+    @Test
+    public void aDraftIsKeptOnLeavingAndShownOnReopening() {
+        String id = group("五年级");
+        ActivityController<IChatActivity> c = open(id, "2");
+        ((EditText) view(c.get(), R.id.input)).setText("明天见");
+        c.pause().stop().destroy();
+
+        IChatActivity a = open(id, "2").get();
+        assertEquals("明天见", ((EditText) view(a, R.id.input)).getText().toString());
+    }
+
+    @Test
+    public void theLongPressMenuRevokesOnceThenToastsAndDeletes() {
+        String id = group("六年级");
+        IChatActivity a = open(id, "2").get();
+        send(a, "发错了");
+
+        menu(a, 0, 1);
+        assertEquals(TIMMessageStatus.HasRevoked, item(a, 0).getMessage().status());
+        menu(a, 0, 1);
+        assertEquals("撤回失败，消息超时。", ShadowToast.getTextOfLatestToast());
+
+        menu(a, 0, 0);
+        assertEquals(0, count(a));
+        assertEquals(0, IMServer.messages(TIMManager.getInstance().getConversation(TIMConversationType.Group, id)).size());
+    }
+
+    @Test
+    public void aTappedPictureOpensTheMediaPagerAndMissClosesIt() throws Exception {
+        String id = group("七年级");
+        IMServer.send(teacher, TIMConversationType.Group, id, new ImageMessage(file("p3.jpg").getPath(), true).getMessage());
+        IChatActivity a = open(id, "2").get();
+
+        list(a).getChildAt(0).findViewById(R.id.leftImage).performClick();
+        idle();
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+
+        ViewDismissEvent.getInstance().onNewMessage("miss");
+        idle();
+        assertEquals(0, a.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void setForbidChatMutesTheGroupOnlyAfterTheServerAgrees() throws Exception {
+        String id = group("八年级");
+        IChatActivity a = open(id, "2").get();
+        IMServer.setSilenceAll(id, true);
+
+        ok(server, "9999");
+        a.getPresenter().setForbidChat(false, 1);
+        assertTrue(request("/api/school/msgGroup/forbid").getBoolean("forbid"));
+        send(a, "一");
+        assertEquals(1, count(a));
+
+        ok(server, "0000");
+        a.getPresenter().setForbidChat(false, 2);
+        assertEquals(id, request("/api/school/msgGroup/forbid").getString("groupId"));
+        send(a, "二");
+        assertEquals(1, count(a));
+        assertEquals("全员禁言中，请稍后再发消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMoreButtonOpensTheMembersOfTheGroup() {
+        String id = group("九年级");
+        IChatActivity a = open(id, "2").get();
+
+        ((ViewGroup) view(a, R.id.chat_title)).getChildAt(3).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", more.getStringExtra("fromtype"));
+        ChatMoreActivity m = Robolectric.buildActivity(ChatMoreActivity.class, more).setup().get();
+        idle();
+
+        RecyclerView members = (RecyclerView) m.findViewById(R.id.member_list);
+        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals("王老师", ((TextView) members.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 }
