@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.example.dhcommonlib.ftp.cache.CacheManager;
-import com.example.dhcommonlib.ftp.cache.DiskLruCache;
 import com.example.dhcommonlib.ftp.model.FtpConfig;
 import com.example.dhcommonlib.ftp.model.FtpException;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -301,7 +301,7 @@ public class FtpClientProxy {
 			}
 			// 把图片加入到内存的缓存中
 			if (r != null)
-				CacheManager.getInstance().addBitmapToMemoryCache(remote, r);
+				CacheManager.getInstance().addBitmapToMemoryCache(key, r);
 			snapshot.close();
 		} else {
 			Log.e(TAG, "FTP无缓存，使用下载");
@@ -317,7 +317,7 @@ public class FtpClientProxy {
 					String urlName = remote.substring(remote.lastIndexOf("/")+1);
 
 					if(file.getName().equals(urlName)){
-						InputStream is = fClient.retrieveFileStream(remote);
+						InputStream is = fClient.retrieveFileStream(urlName);
 						r = CacheManager.getInstance().writeToLruCache(key, is);
 						break;
 					}

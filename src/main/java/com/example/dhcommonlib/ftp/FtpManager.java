@@ -120,7 +120,7 @@ public class FtpManager {
 				step = localSize;
 			}
 			// 获取下载链接流
-			is = fProxy.getRemoteFileStream(remoteFile);
+			is = fProxy.getRemoteFileStream(remote);
 
 			// 建立输出流（断点续传从末尾写起）
 			os = new FileOutputStream(file, append);
@@ -187,7 +187,7 @@ public class FtpManager {
 			InputStream is = fProxy.getRemoteFileStream(remote);
 			bitmap = BitmapFactory.decodeStream(is);
 			if(bitmap != null){
-				CacheManager.getInstance().addBitmapToMemoryCache(remote, bitmap);
+				CacheManager.getInstance().addBitmapToMemoryCache(key, bitmap);
 				listener.onFinish(bitmap, remote);
 			} else {
 				listener.onFail();

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.telephony.TelephonyManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -112,9 +114,9 @@ public class PhoneConfigHelper {
      */
     public static String getCheckUuid(Context context) {
         // Makes a random UUID once and stores it under "CheckUuid", so later calls return the same
-        // value.
+        // value. PreferencesHelper gives "" for a key that holds nothing.
         String currentCheckId = PreferencesHelper.getInstance(context).getString("CheckUuid");
-        if (currentCheckId == null) {
+        if (TextUtils.isEmpty(currentCheckId)) {
             currentCheckId = UUID.randomUUID().toString();
             PreferencesHelper.getInstance(context).set("CheckUuid",currentCheckId);
         }
@@ -138,8 +140,10 @@ public class PhoneConfigHelper {
 
         FileInputStream inputstream;
         try {
+            // On first install the file is made empty, so a random code is written to it below.
+            new File(filePath).createNewFile();
             inputstream = new FileInputStream(filePath);
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
 
             return null;
         }
@@ -192,10 +196,10 @@ public class PhoneConfigHelper {
 
         FileOutputStream fos = null;
         try {
-            // A file that does not exist fails the open above and returns null, so the file is
-            // never created here.
             fos = new FileOutputStream(filePath);
             buffer = randomUuid.getBytes();
+            // A leading length byte, which the read above skips.
+            fos.write(buffer.length);
             fos.write(buffer, 0, buffer.length);
         } catch (FileNotFoundException e) {
             return null;
