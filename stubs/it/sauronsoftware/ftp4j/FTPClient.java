@@ -14,8 +14,8 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Stand-in for ftp4j's FTPClient (not served): the members FtpClientProxy calls, handed on to
  * commons-net's FTPSClient. SECURITY_FTPES is explicit TLS (AUTH TLS), SECURITY_FTPS implicit TLS.
- * FTPSClient checks the server certificate with its own default TLS context, as the default
- * factory the caller passes would.
+ * The caller passes the JVM's default TLS factory; FTPSClient is set to the same default
+ * certificate checks (a null trust manager), so the factory itself is not kept.
  */
 public class FTPClient {
     public static final int SECURITY_FTP = 0;
@@ -39,6 +39,7 @@ public class FTPClient {
 
     public void connect(String host, int port) throws IOException {
         client = new FTPSClient(security == SECURITY_FTPS);
+        client.setTrustManager(null);
         client.connect(host, port);
         if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
             disconnect(false);
