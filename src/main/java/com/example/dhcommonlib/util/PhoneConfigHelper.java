@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.telephony.TelephonyManager;
 
 import java.io.FileInputStream;
@@ -114,9 +113,9 @@ public class PhoneConfigHelper {
      */
     public static String getCheckUuid(Context context) {
         // Makes a random UUID once and stores it under "CheckUuid", so later calls return the same
-        // value. PreferencesHelper gives "" for a key that holds nothing.
+        // value.
         String currentCheckId = PreferencesHelper.getInstance(context).getString("CheckUuid");
-        if (TextUtils.isEmpty(currentCheckId)) {
+        if (currentCheckId == null) {
             currentCheckId = UUID.randomUUID().toString();
             PreferencesHelper.getInstance(context).set("CheckUuid",currentCheckId);
         }

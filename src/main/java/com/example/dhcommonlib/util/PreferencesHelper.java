@@ -14,9 +14,9 @@ public class PreferencesHelper {
         return new PreferencesHelper(context);
     }
 
-    /** Returns "" for a key that holds nothing. */
+    /** Returns null for a key that holds nothing. */
     public String getString(String key) {
-        return preferences.getString(key, "");
+        return preferences.getString(key, null);
     }
 
     public void set(String key, String value) {
