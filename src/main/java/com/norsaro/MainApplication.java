@@ -6,7 +6,9 @@ import android.content.Context;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.norsaro.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +39,8 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        // WeChat (payment issue): mWXAPI is created and registered with the app id here.
+        mWXAPI = WXAPIFactory.createWXAPI(this, WXPayEntryActivity.WX_APP_ID);
+        mWXAPI.registerApp(WXPayEntryActivity.WX_APP_ID);
         // IM (IM issue): the IM SDK is initialised here.
     }
 
