@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import java.util.Map;
 
 /** WeChat hands its pay result to WXPayEntryActivity (onResp), which tells JS and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class WXPayEntryActivityTest {
 
     @Test

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
+import com.norsaro.MainActivity;
 import com.norsaro.MainApplication;
 import com.norsaro.chat.utils.PhoneUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -28,9 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
@@ -44,7 +45,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** WeApiModule as the app's package registers it, against a MockWebServer on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class WeApiModuleTest {
     private static final String NOT_INSTALLED = "您还没有安装微信";
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -67,6 +67,7 @@ public class WeApiModuleTest {
         ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
         host.getCurrentReactContext().registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> events.add(new Object[]{name, ((ReadableMap) data).toHashMap()}));
+        Robolectric.buildActivity(MainActivity.class).setup();
         module = (WeApiModule) host.getNativeModule("WeApiModule");
     }
 
