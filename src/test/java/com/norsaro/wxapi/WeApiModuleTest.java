@@ -2,6 +2,7 @@ package com.norsaro.wxapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +131,7 @@ public class WeApiModuleTest {
 
     @Test
     public void wxpayWithoutWeChatOrWithAFailingServerSendsPayNoti() throws Exception {
-        assertTrue(!MainApplication.mWXAPI.isWXAppInstalled());
+        assertFalse(MainApplication.mWXAPI.isWXAppInstalled());
         pay("wxpay", "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"appId\":\"wx1\",\"package\":\"Sign=WXPay\"}}");
         assertArgs("9999", NOT_INSTALLED, awaitEvent("payNoti"));
         pay("wxpay", "{\"code\":\"5001\",\"msg\":\"order closed\"}");
