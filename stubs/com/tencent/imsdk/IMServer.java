@@ -75,7 +75,7 @@ public class IMServer {
 
     public static synchronized void addUser(String id, String userSig, String nickName, String faceUrl) {
         sigs.put(id, userSig);
-        profiles.put(id, new TIMUserProfile(id, nickName == null ? "" : nickName, faceUrl));
+        profiles.put(id, new TIMUserProfile(nickName == null ? "" : nickName, faceUrl));
     }
 
     /** Creates a group (type "Public" for the class groups) with its members. */
@@ -86,10 +86,6 @@ public class IMServer {
         for (String member : members) group.members.put(member, "");
         groups.put(id, group);
         groupChanged(id);
-    }
-
-    public static synchronized void setNameCard(String groupId, String user, String nameCard) {
-        groups.get(groupId).members.put(user, nameCard == null ? "" : nameCard);
     }
 
     public static synchronized void setSilenceAll(String groupId, boolean silenceAll) {
@@ -288,7 +284,7 @@ public class IMServer {
         List<TIMGroupDetailInfo> list = new ArrayList<>();
         for (String id : ids) {
             Group g = groups.get(id);
-            if (g != null) list.add(new TIMGroupDetailInfo(id, g.name, g.silenceAll, g.members.size()));
+            if (g != null) list.add(new TIMGroupDetailInfo(g.silenceAll, g.members.size()));
         }
         return list;
     }

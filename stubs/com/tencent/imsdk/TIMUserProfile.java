@@ -5,18 +5,12 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private final String identifier;
     private final String nickName;
     private final String faceUrl;
 
-    TIMUserProfile(String identifier, String nickName, String faceUrl) {
-        this.identifier = identifier;
+    TIMUserProfile(String nickName, String faceUrl) {
         this.nickName = nickName;
         this.faceUrl = faceUrl;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 
     public String getNickName() {

@@ -5,24 +5,12 @@
 package com.tencent.imsdk.ext.group;
 
 public class TIMGroupDetailInfo {
-    private final String groupId;
-    private final String groupName;
     private final boolean silenceAll;
     private final long memberNum;
 
-    public TIMGroupDetailInfo(String groupId, String groupName, boolean silenceAll, long memberNum) {
-        this.groupId = groupId;
-        this.groupName = groupName;
+    public TIMGroupDetailInfo(boolean silenceAll, long memberNum) {
         this.silenceAll = silenceAll;
         this.memberNum = memberNum;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     /** True while the whole group is muted. */
