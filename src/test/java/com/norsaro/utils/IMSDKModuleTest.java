@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.react.bridge.Arguments;
@@ -13,6 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.norsaro.MainActivity;
 import com.norsaro.MainApplication;
 import com.norsaro.chat.model.CustomMessage;
 import com.norsaro.chat.model.LoginEvent;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,9 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** IMSDKModule as JS reaches it: through the app's React host, with events back to JS. */
+/** IMSDKModule as JS reaches it: the app started, through its React host, with events back to JS. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class IMSDKModuleTest {
     private static int lastId = 1000;
     private final List<Object[]> events = new ArrayList<>();
@@ -58,7 +56,7 @@ public class IMSDKModuleTest {
         ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
         context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> events.add(new Object[]{name, data}));
-        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(MainActivity.class).setup();
         module = (IMSDKModule) app.getReactNativeHost().getNativeModule("IMSDKModule");
         me = "" + ++lastId;
         teacher = "" + ++lastId;
