@@ -52,6 +52,8 @@ public class IMSDKModuleTest {
 
     @Before
     public void setUp() {
+        // IMSDKModules of earlier tests' React contexts still observe the process-wide MessageEvent
+        MessageEvent.getInstance().deleteObservers();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
         context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
