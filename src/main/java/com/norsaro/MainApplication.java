@@ -7,6 +7,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.norsaro.wxapi.WXPayEntryActivity;
+import com.norsaro.utils.IMSDKModule;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -41,7 +42,7 @@ public class MainApplication extends Application implements ReactApplication {
         mContext = this;
         mWXAPI = WXAPIFactory.createWXAPI(this, WXPayEntryActivity.WX_APP_ID);
         mWXAPI.registerApp(WXPayEntryActivity.WX_APP_ID);
-        // IM (IM issue): the IM SDK is initialised here.
+        IMSDKModule.initIMSDK();
     }
 
     public static Context getContext() {

@@ -6,13 +6,15 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.norsaro.utils.MLDeviceInfo;
 import com.norsaro.utils.MessageModule;
 import com.norsaro.wxapi.WeApiModule;
+import com.norsaro.utils.IMSDKModule;
+import com.norsaro.utils.QCloudCOSModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Registers the app's native modules with React Native, one line each. Still to join as their
- * issues land: DHMonitorModule, MLImagePicker, IMSDKModule, QCloudCOSModule.
+ * issues land: DHMonitorModule, MLImagePicker.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
@@ -21,6 +23,8 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new MessageModule(reactContext));
         modules.add(new MLDeviceInfo(reactContext));
         modules.add(new WeApiModule(reactContext));
+        modules.add(new IMSDKModule(reactContext));
+        modules.add(new QCloudCOSModule(reactContext));
         return modules;
     }
 }
