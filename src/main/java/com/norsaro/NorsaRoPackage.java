@@ -3,6 +3,9 @@ package com.norsaro;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.norsaro.utils.MLDeviceInfo;
+import com.norsaro.utils.MessageModule;
+import com.norsaro.wxapi.WeApiModule;
 import com.norsaro.utils.IMSDKModule;
 import com.norsaro.utils.QCloudCOSModule;
 
@@ -10,13 +13,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the app's native modules with React Native.
+ * Registers the app's native modules with React Native, one line each. Still to join as their
+ * issues land: DHMonitorModule, MLImagePicker.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
-        // issue 6: IM
+        modules.add(new MessageModule(reactContext));
+        modules.add(new MLDeviceInfo(reactContext));
+        modules.add(new WeApiModule(reactContext));
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
         return modules;
