@@ -981,6 +981,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                     // In type "1" only images can be picked, so every url here is an image. Each
                     // upload result is saved on the UI thread.
                     if (fromType.equals("1")) {
+                        schoolId = obtainValue("schoolId");
                         for (int j = 0; j < urlList.size(); j++) {
                             QCloudCOSModule.nativePutImageToTencentCloud("classImage/schoolId_" + schoolId + "/classId_" +
                                             identify + "/",
