@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.norsaro.utils.IMSDKModule;
+import com.norsaro.utils.MLImagePicker;
 import com.norsaro.utils.QCloudCOSModule;
 
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ public class NorsaRoPackage implements ReactPackage {
         // issue 6: IM
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
+        // issue 9: media picker and preview
+        modules.add(new MLImagePicker(reactContext));
         return modules;
     }
 }

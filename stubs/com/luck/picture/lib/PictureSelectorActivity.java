@@ -71,6 +71,7 @@ public class PictureSelectorActivity extends Activity {
         final int max = in.getIntExtra(MAX, 9);
         boolean multiple = in.getBooleanExtra(MULTIPLE, true) && max > 1;
         list = new ListView(this);
+        list.setId(android.R.id.list);
         list.setChoiceMode(multiple ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(this, multiple ? android.R.layout.simple_list_item_multiple_choice
                 : android.R.layout.simple_list_item_single_choice, names));
@@ -85,6 +86,7 @@ public class PictureSelectorActivity extends Activity {
             }
         });
         done = new Button(this);
+        done.setId(android.R.id.button1);
         done.setText("完成(0/" + max + ")");
         done.setOnClickListener(new View.OnClickListener() {
             @Override
