@@ -31,7 +31,6 @@ import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.ugc.TIMUGCElem;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -104,16 +103,12 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         return message.getMessage().getSender();
     }
 
-    /** A picture's own file or its downloaded thumbnail; a video's cover. */
+    /** A picture's downloaded thumbnail; a video's cover. */
     private Bitmap thumb(Message message) {
         if (message instanceof UGCMessage) {
             return decode(((TIMUGCElem) message.getMessage().getElement(0)).getCoverPath());
         }
-        TIMImageElem elem = (TIMImageElem) message.getMessage().getElement(0);
-        if (elem.getPath() != null && new File(elem.getPath()).isFile()) {
-            return decode(elem.getPath());
-        }
-        for (TIMImage image : elem.getImageList()) {
+        for (TIMImage image : ((TIMImageElem) message.getMessage().getElement(0)).getImageList()) {
             if (image.getType() == TIMImageType.Thumb) {
                 String path = FileUtil.getCacheFilePath(image.getUuid());
                 if (!FileUtil.isCacheFileExist(image.getUuid())) {
