@@ -7,6 +7,7 @@ import com.norsaro.utils.MLDeviceInfo;
 import com.norsaro.utils.MessageModule;
 import com.norsaro.wxapi.WeApiModule;
 import com.norsaro.utils.IMSDKModule;
+import com.norsaro.utils.MLImagePicker;
 import com.norsaro.utils.QCloudCOSModule;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new WeApiModule(reactContext));
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
+        // issue 9: media picker and preview
+        modules.add(new MLImagePicker(reactContext));
         return modules;
     }
 }
