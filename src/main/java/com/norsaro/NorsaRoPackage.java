@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Registers the app's native modules with React Native, one line each. Still to join as their
- * issues land: DHMonitorModule, MLImagePicker.
+ * issues land: DHMonitorModule.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
@@ -24,6 +24,7 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new MessageModule(reactContext));
         modules.add(new MLDeviceInfo(reactContext));
         modules.add(new WeApiModule(reactContext));
+        // issue 6: IM
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
         // issue 9: media picker and preview
