@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.norsaro.MainActivity;
 import com.norsaro.MainApplication;
 import com.norsaro.R;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +66,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The MVP chat screen and its more screen, opened with their intents; IM in memory, API on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class IChatActivityTest {
     private static int lastId = 5000;
     private final String me = "" + ++lastId;
@@ -84,7 +83,7 @@ public class IChatActivityTest {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext rn = app.getReactNativeHost().getCurrentReactContext();
         rn.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class, (name, data) -> events.add(name));
-        rn.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(MainActivity.class).setup();
         IMServer.addUser(me, "sig", "家长", null);
         IMServer.addUser(teacher, "sig", "王老师", "http://face/t.png");
         TIMManager.getInstance().login(me, "sig", new TIMCallBack() {
