@@ -183,9 +183,8 @@ public class MLImagePickerTest {
     public void anUnreachableUrlFailsTheSave() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getLoopbackAddress(), 0);
-        String url = server.url("/p.png").toString();
         server.shutdown();
-        module.saveImageToPhotoLibrary(map("url", url), promise());
+        module.saveImageToPhotoLibrary(map("url", server.url("/p.png").toString()), promise());
         assertEquals("9999", rejected.getString("code"));
     }
 
