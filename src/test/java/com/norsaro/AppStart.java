@@ -2,6 +2,7 @@ package com.norsaro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
@@ -49,7 +50,7 @@ public class AppStart {
     public void start() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("grant")) {
-            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
         ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
         context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
