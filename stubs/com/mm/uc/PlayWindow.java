@@ -1,7 +1,8 @@
 // Stand-in for Dahua's play window SDK (com.mm.uc.PlayWindow), the video renderer view. It lays out
 // its cells, answers play requests through its IWindowListener (stream requested, then played or
 // failed), writes snapshots and record files from the cell's surface, and turns a drag on a cell in
-// PTZ mode into slipping callbacks. It decodes no video.
+// PTZ mode into slipping callbacks. It decodes no video: the streams it "plays" are the channels the
+// DSS platform (GeneralManager, the DPSDK) lists for the logged-in user.
 package com.mm.uc;
 
 import android.content.Context;
@@ -14,11 +15,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.business.dpsdk.GeneralManager;
+import com.android.business.dpsdk.entity.LoadDevicesResp;
+
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class PlayWindow extends ViewGroup {
     /** The player's status code for a failed play (DssUtil's STATUS_ePlayFailed). */
@@ -94,7 +106,7 @@ public class PlayWindow extends ViewGroup {
         final CellWindow cell = cell(index);
         if (cell == null) return -1;
         final int seq = ++cell.mPlaySeq;
-        final boolean available = StreamSource.hasStream(cameraJson);
+        final boolean available = hasStream(cameraJson);
         mListener.onStreamStartRequest(index);
         mHandler.post(() -> {
             // a stop or a newer play since this request drops its result
@@ -107,6 +119,27 @@ public class PlayWindow extends ViewGroup {
             }
         });
         return 0;
+    }
+
+    /**
+     * A DPS camera (a DPSDK handle other than 0) streams when the platform's device tree, as the
+     * logged-in user sees it, holds its channel.
+     */
+    private static boolean hasStream(String cameraJson) {
+        try {
+            JSONObject param = new JSONObject(cameraJson).optJSONObject("dpsRTCamera");
+            if (param == null || "0".equals(param.optString("dpHandle", "0"))) return false;
+            LoadDevicesResp resp = GeneralManager.getDevicesInfoXML("");
+            if (resp.errorCode != 0) return false;
+            NodeList channels = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(resp.xml))).getElementsByTagName("channel");
+            for (int i = 0; i < channels.getLength(); i++) {
+                if (param.optString("cameraID").equals(((Element) channels.item(i)).getAttribute("id"))) return true;
+            }
+        } catch (Exception e) {
+            // an unreadable parameter or tree streams nothing
+        }
+        return false;
     }
 
     public int stopAsync(int index) {

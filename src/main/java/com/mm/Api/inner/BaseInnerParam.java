@@ -18,6 +18,10 @@ public class BaseInnerParam {
         this.cameraID = cameraID;
     }
 
+    public int getStreamType() {
+        return streamType;
+    }
+
     public void setStreamType(int streamType) {
         this.streamType = streamType;
     }
