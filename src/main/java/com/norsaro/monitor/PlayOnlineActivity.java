@@ -302,6 +302,7 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
             }
         }
         if (channelInfoList != null && channelInfoList.size() > 0) {
+            channelInfoMap.put(0, channelInfoList.get(0));
             try{
                 monitorTitle.setText(channelInfoList.get(0).getName());
             }catch (Exception e){
