@@ -59,7 +59,6 @@ public class PlayOnlineActivityTest {
 
     @Before
     public void saveAccount() {
-        ShadowGeneralManager.reset();
         RecordingPlatform.requests.clear();
         SaveObjectUtils saved = SaveObjectUtils.getInstance(RuntimeEnvironment.getApplication());
         saved.setObject("host", "127.0.0.1");

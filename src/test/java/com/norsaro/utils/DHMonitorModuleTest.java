@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.android.business.adapter.DataAdapteeImpl;
-import com.android.business.dpsdk.ShadowGeneralManager;
 import com.android.business.exception.BusinessException;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,7 +26,6 @@ public class DHMonitorModuleTest {
 
     @Before
     public void login() {
-        ShadowGeneralManager.reset();
         WritableNativeMap map = new WritableNativeMap();
         map.putString("host", "127.0.0.1");
         map.putString("port", "9000");
