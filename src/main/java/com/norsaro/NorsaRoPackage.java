@@ -4,17 +4,22 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.norsaro.utils.DHMonitorModule;
+import com.norsaro.utils.MLDeviceInfo;
+import com.norsaro.utils.MessageModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the app's native modules with React Native.
+ * Registers the app's native modules with React Native, one line each. Still to join as their
+ * issues land: MLImagePicker, IMSDKModule, WeApiModule, QCloudCOSModule.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new MessageModule(reactContext));
+        modules.add(new MLDeviceInfo(reactContext));
         // issue 10: live video
         modules.add(new DHMonitorModule(reactContext));
         return modules;
