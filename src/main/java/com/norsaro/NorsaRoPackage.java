@@ -3,6 +3,7 @@ package com.norsaro;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.norsaro.utils.DHMonitorModule;
 import com.norsaro.utils.MLDeviceInfo;
 import com.norsaro.utils.MessageModule;
 import com.norsaro.wxapi.WeApiModule;
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * Registers the app's native modules with React Native, one line each. Still to join as their
- * issues land: DHMonitorModule, MLImagePicker.
+ * issues land: MLImagePicker.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
@@ -25,6 +26,7 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new WeApiModule(reactContext));
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
+        modules.add(new DHMonitorModule(reactContext));
         return modules;
     }
 }
