@@ -3,8 +3,10 @@ package com.norsaro;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.norsaro.utils.DHMonitorModule;
 import com.norsaro.utils.MLDeviceInfo;
 import com.norsaro.utils.MessageModule;
+import com.norsaro.wxapi.WeApiModule;
 import com.norsaro.utils.IMSDKModule;
 import com.norsaro.utils.MLImagePicker;
 import com.norsaro.utils.QCloudCOSModule;
@@ -13,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the app's native modules with React Native, one line each. Still to join as their
- * issues land: DHMonitorModule, WeApiModule.
+ * Registers the app's native modules with React Native, one line each.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
@@ -22,9 +23,10 @@ public class NorsaRoPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new MessageModule(reactContext));
         modules.add(new MLDeviceInfo(reactContext));
-        // issue 6: IM
+        modules.add(new WeApiModule(reactContext));
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
+        modules.add(new DHMonitorModule(reactContext));
         // issue 9: media picker and preview
         modules.add(new MLImagePicker(reactContext));
         return modules;

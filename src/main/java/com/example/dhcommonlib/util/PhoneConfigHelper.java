@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -138,8 +139,10 @@ public class PhoneConfigHelper {
 
         FileInputStream inputstream;
         try {
+            // On first install the file is made empty, so a random code is written to it below.
+            new File(filePath).createNewFile();
             inputstream = new FileInputStream(filePath);
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
 
             return null;
         }
@@ -192,10 +195,10 @@ public class PhoneConfigHelper {
 
         FileOutputStream fos = null;
         try {
-            // A file that does not exist fails the open above and returns null, so the file is
-            // never created here.
             fos = new FileOutputStream(filePath);
             buffer = randomUuid.getBytes();
+            // A leading length byte, which the read above skips.
+            fos.write(buffer.length);
             fos.write(buffer, 0, buffer.length);
         } catch (FileNotFoundException e) {
             return null;
