@@ -27,7 +27,6 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
         modules.add(new DHMonitorModule(reactContext));
-        // issue 9: media picker and preview
         modules.add(new MLImagePicker(reactContext));
         return modules;
     }
