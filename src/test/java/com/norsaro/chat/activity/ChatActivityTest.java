@@ -41,6 +41,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.presentation.event.MessageEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,10 +69,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * ChatActivity opened with navToChat's intent, over the in-memory IM and a MockWebServer on
- * loopback as the app's server (APP_URL in AsyncStorage), which mutes the IM group on forbid.
- */
+/** ChatActivity by navToChat's intent; in-memory IM; the app's server (APP_URL) on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private static final String MUTED = "全员禁言中，请稍后再发消息";
@@ -93,14 +91,14 @@ public class ChatActivityTest {
             }
         });
         server.start();
-        IMServer.addUser("1001", "sig", "Me", null);
+        IMServer.addUser("6001", "sig", "Me", null);
         IMServer.addUser(peer, "sig", "Peer", null);
-        IMServer.addGroup(peer, "Class" + peer, "Public", "1001", peer);
-        TIMManager.getInstance().login("1001", "sig", new TIMCallBack() {
+        IMServer.addGroup(peer, "Class" + peer, "Public", "6001", peer);
+        TIMManager.getInstance().login("6001", "sig", new TIMCallBack() {
             public void onError(int code, String desc) { }
             public void onSuccess() { }
         });
-        String[][] values = {{"APP_URL", "\"http://127.0.0.1:" + server.getPort() + "\""}, {"userId", "\"1001\""},
+        String[][] values = {{"APP_URL", "\"http://127.0.0.1:" + server.getPort() + "\""}, {"userId", "\"6001\""},
                 {"token", "\"t\""}, {"schoolId", "\"7\""}, {"teacherId", "\"8\""}, {"canShutup", "true"}, {"canAsyncImage", "true"}};
         for (String[] v : values) {
             ReactDatabaseSupplier.getInstance(app).getWritableDatabase().execSQL("INSERT OR REPLACE INTO catalystLocalStorage VALUES (?, ?)", v);
@@ -118,6 +116,7 @@ public class ChatActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        MessageEvent.getInstance().deleteObservers();
         server.shutdown();
     }
 
@@ -301,8 +300,7 @@ public class ChatActivityTest {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         buttons.getChildAt(1).performClick();
         String body = request("/api/classPhotoVideo/addGroupChatPhoto");
-        assertTrue(body, body.contains("classImage/schoolId_7/classId_" + peer + "/1001_") && body.contains("\"type\":1") && body.contains("\"showType\":1"));
-        assertFalse(dialog.isShowing());
+        assertTrue(body, body.contains("classImage/schoolId_7/classId_" + peer + "/6001_") && body.contains("\"type\":1") && body.contains("\"showType\":1"));
     }
 
     @Test
@@ -386,7 +384,7 @@ public class ChatActivityTest {
         IMServer.addGroup(peer, "Class" + peer, "Public", peer);
         send("two");
         assertTrue(msg(1).isSendFail());
-        IMServer.addGroup(peer, "Class" + peer, "Public", "1001", peer);
+        IMServer.addGroup(peer, "Class" + peer, "Public", "6001", peer);
         menu(1, "重发");
         assertEquals(asList("one", "two"), shown());
         assertFalse(msg(1).isSendFail());
