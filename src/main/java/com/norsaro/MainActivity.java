@@ -6,7 +6,12 @@ import android.support.annotation.NonNull;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.norsaro.utils.MLImagePicker;
 import com.norsaro.utils.MessageModule;
 
 /**
@@ -19,13 +24,13 @@ public class MainActivity extends ReactActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // MLImagePicker (issue 9): the picked files, as file:// paths, answer showImagePicker.
-        // if (requestCode == 188 && resultCode == RESULT_OK && MLImagePicker.mPromise != null) {
-        //     WritableArray paths = new WritableNativeArray();
-        //     for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
-        //         paths.pushString("file://" + (media.getCompressPath() != null ? media.getCompressPath() : media.getPath()));
-        //     }
-        //     MLImagePicker.mPromise.resolve(paths);
-        // }
+        if (requestCode == 188 && resultCode == RESULT_OK && MLImagePicker.mPromise != null) {
+            WritableArray paths = new WritableNativeArray();
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                paths.pushString("file://" + (media.getCompressPath() != null ? media.getCompressPath() : media.getPath()));
+            }
+            MLImagePicker.mPromise.resolve(paths);
+        }
     }
 
     @Override
