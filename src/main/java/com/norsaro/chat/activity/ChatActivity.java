@@ -252,6 +252,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             String headUrl = getIntent().getStringExtra("headUrl");
             String nickName = getIntent().getStringExtra("nickName");
             title.setTitleText(nickName);
+            titleStr = nickName;
             SaveObjectUtils.getInstance(this).setObject("headUrl", headUrl);
             SaveObjectUtils.getInstance(this).setObject("nickName", nickName);
         }
@@ -262,6 +263,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             input.setVisible(true);
             String groupName = GroupInfo.getInstance().getGroupName(identify);
             title.setTitleText(groupName);
+            titleStr = groupName;
             title.setBackListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -979,6 +981,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                     // In type "1" only images can be picked, so every url here is an image. Each
                     // upload result is saved on the UI thread.
                     if (fromType.equals("1")) {
+                        schoolId = obtainValue("schoolId");
                         for (int j = 0; j < urlList.size(); j++) {
                             QCloudCOSModule.nativePutImageToTencentCloud("classImage/schoolId_" + schoolId + "/classId_" +
                                             identify + "/",
