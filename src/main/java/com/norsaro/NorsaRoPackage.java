@@ -3,6 +3,7 @@ package com.norsaro;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.norsaro.utils.DHMonitorModule;
 import com.norsaro.utils.MLDeviceInfo;
 import com.norsaro.utils.MessageModule;
 import com.norsaro.wxapi.WeApiModule;
@@ -14,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the app's native modules with React Native, one line each. Still to join as their
- * issues land: DHMonitorModule.
+ * Registers the app's native modules with React Native, one line each.
  */
 public class NorsaRoPackage implements ReactPackage {
     @Override
@@ -27,7 +27,7 @@ public class NorsaRoPackage implements ReactPackage {
         // issue 6: IM
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
-        // issue 9: media picker and preview
+        modules.add(new DHMonitorModule(reactContext));
         modules.add(new MLImagePicker(reactContext));
         return modules;
     }
