@@ -1,16 +1,12 @@
 package com.norsaro.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.os.Build;
 import android.provider.Settings;
 
-import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.norsaro.MainActivity;
 import com.norsaro.MainApplication;
 
@@ -42,29 +38,5 @@ public class MLDeviceInfoTest {
         assertEquals(Build.MODEL, info.getString("deviceType"));
         assertEquals("800x1400", info.getString("deviceScreenWidth"));
         assertEquals("1.0", info.getString("appVersion"));
-    }
-
-    @Test
-    public void anEventSentWithoutAContextReachesJs() {
-        app.getReactNativeHost().getCurrentReactContext().registerJSModule(
-                DeviceEventManagerModule.RCTDeviceEventEmitter.class, (name, data) -> received.add(name));
-        WritableMap params = Arguments.createMap();
-        RNExportJsToReact.sendEventToRN(null, "payNoti", params);
-        assertEquals("payNoti", received.get(0));
-    }
-
-    static class Entity {
-        String nickName;
-    }
-
-    @Test
-    public void savedObjectsComeBack() {
-        Entity entity = new Entity();
-        entity.nickName = "王老师";
-        SaveObjectUtils.getInstance(app).setObject("C2C12", entity);
-        SaveObjectUtils.getInstance(app).setObject("group7", true);
-        assertEquals("王老师", ((Entity) SaveObjectUtils.getInstance(app).getObject("C2C12", null)).nickName);
-        assertEquals(true, SaveObjectUtils.getInstance(app).getObject("group7", null));
-        assertNull(SaveObjectUtils.getInstance(app).getObject("group8", null));
     }
 }

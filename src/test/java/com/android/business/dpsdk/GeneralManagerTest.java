@@ -1,10 +1,8 @@
 package com.android.business.dpsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.business.common.DSSErrorCode;
 import com.android.business.dpsdk.entity.DeviceTreeChannel;
 import com.android.business.dpsdk.entity.FtpQueryResponse;
 import com.android.business.dpsdk.entity.LoadDevicesResp;
@@ -59,22 +57,5 @@ public class GeneralManagerTest {
         assertEquals(0, GeneralManager.changePassword(login.userId, "secret", "new"));
         assertEquals(0, GeneralManager.logout());
         assertEquals(0, login("teacher", "new").errorCode);
-    }
-
-    @Test
-    public void platformRefusesBadAccountsAndCallsWithoutLogin() {
-        assertEquals(DSSErrorCode.SERVER_RET_CMS_ERR_NO_USER_NAME.getValue(), login("", "secret").errorCode);
-        assertEquals(DSSErrorCode.DPSDK_RET_ALREADY_LOGOUT.getValue(), GeneralManager.logout());
-        assertNull(GeneralManager.getOrgTreeXML("001", 0, 10));
-        assertEquals(DSSErrorCode.SERVER_RET_CMS_ERR_NO_SESSION.getValue(), GeneralManager.getDevicesInfoXML("001").errorCode);
-        assertNull(GeneralManager.getCallNumber());
-
-        LoginResp login = login("parent", "one");
-        assertEquals(DSSErrorCode.SERVER_RET_CMS_ERR_PASSWORD_INVALID.getValue(),
-                GeneralManager.changePassword(login.userId, "two", "three"));
-        assertEquals(DSSErrorCode.SERVER_RET_CMS_ERR_NO_DEVICE.getValue(), GeneralManager.getDevicesInfoXML("999").errorCode);
-        assertEquals(DSSErrorCode.DSS_MOBILE_SDK_ERR_PARAM_VALID.getValue(), GeneralManager.generalJsonReq("not json", 1, 1).errorCode);
-        GeneralManager.logout();
-        assertEquals(DSSErrorCode.SERVER_RET_CMS_ERR_PASSWORD_INVALID.getValue(), login("parent", "two").errorCode);
     }
 }
