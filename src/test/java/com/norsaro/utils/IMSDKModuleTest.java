@@ -3,8 +3,10 @@ package com.norsaro.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.PromiseImpl;
@@ -77,6 +79,7 @@ public class IMSDKModuleTest {
         args.put("userId", Integer.parseInt(me));
         args.put("userSig", sig);
         module.imLogin(Arguments.makeNativeMap(args), new PromiseImpl(a -> resolved = a[0], null));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String newGroup(String name, String type) {
@@ -90,6 +93,7 @@ public class IMSDKModuleTest {
     }
 
     private List<ReadableMap> events(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<ReadableMap> list = new ArrayList<>();
         for (Object[] e : events) if (e[0].equals(name)) list.add((ReadableMap) e[1]);
         return list;

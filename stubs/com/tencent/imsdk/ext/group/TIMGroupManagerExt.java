@@ -4,6 +4,9 @@
  */
 package com.tencent.imsdk.ext.group;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.imsdk.IMServer;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMManager;
@@ -18,14 +21,19 @@ public class TIMGroupManagerExt {
         return instance;
     }
 
-    /** The groups the logged-in user is a member of. */
-    public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
-        String me = TIMManager.getInstance().getLoginUser();
-        if (me == null) {
-            cb.onError(IMServer.ERR_NOT_LOGGED_IN, IMServer.desc(IMServer.ERR_NOT_LOGGED_IN));
-            return;
-        }
-        cb.onSuccess(IMServer.groupsOf(me));
+    /** The groups the logged-in user is a member of; the answer comes on the main thread, as from the server. */
+    public void getGroupList(final TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
+        final String me = TIMManager.getInstance().getLoginUser();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (me == null) {
+                    cb.onError(IMServer.ERR_NOT_LOGGED_IN, IMServer.desc(IMServer.ERR_NOT_LOGGED_IN));
+                } else {
+                    cb.onSuccess(IMServer.groupsOf(me));
+                }
+            }
+        });
     }
 
     /** The details of the known groups among the ids; none known is an error. */

@@ -167,8 +167,8 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
         }
         if(fromType.equals("2")){
             input.setVisible(true);
-            title.setTitleText(GroupInfo.getInstance().getGroupName(identify));
             obtainChatNum();
+            title.setTitleText(GroupInfo.getInstance().getGroupName(identify));
             title.setBackListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
