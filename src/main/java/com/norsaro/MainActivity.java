@@ -23,7 +23,7 @@ public class MainActivity extends ReactActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // MLImagePicker (issue 9): the picked files, as file:// paths, answer showImagePicker.
+        // MLImagePicker: the picked files, as file:// paths, answer showImagePicker.
         if (requestCode == 188 && resultCode == RESULT_OK && MLImagePicker.mPromise != null) {
             WritableArray paths = new WritableNativeArray();
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {

@@ -24,7 +24,6 @@ public class NorsaRoPackage implements ReactPackage {
         modules.add(new MessageModule(reactContext));
         modules.add(new MLDeviceInfo(reactContext));
         modules.add(new WeApiModule(reactContext));
-        // issue 6: IM
         modules.add(new IMSDKModule(reactContext));
         modules.add(new QCloudCOSModule(reactContext));
         modules.add(new DHMonitorModule(reactContext));
