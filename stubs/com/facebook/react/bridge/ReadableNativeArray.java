@@ -25,9 +25,4 @@ public class ReadableNativeArray implements ReadableArray {
         }
         return list;
     }
-
-    @Override
-    public String toString() {
-        return mItems.toString();
-    }
 }

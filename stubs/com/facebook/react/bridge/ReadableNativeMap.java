@@ -49,9 +49,4 @@ public class ReadableNativeMap implements ReadableMap {
         }
         return map;
     }
-
-    @Override
-    public String toString() {
-        return mEntries.toString();
-    }
 }
