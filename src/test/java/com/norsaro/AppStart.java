@@ -75,8 +75,6 @@ public class AppStart {
             }
             Object v = jsArgs.get(j++);
             if (types[i] == ReadableMap.class) v = Arguments.makeNativeMap((Map<String, Object>) v);
-            else if (types[i] == ReadableArray.class) v = Arguments.makeNativeArray((List<?>) v);
-            else if (types[i] == int.class) v = ((Number) v).intValue();
             values[i] = v;
         }
         method.invoke(module, values);
