@@ -27,7 +27,6 @@ public class RxRetrofit {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        if (userToken == null) return chain.proceed(chain.request());
                         return chain.proceed(chain.request().newBuilder()
                                 .header(TOKEN_HEADER, userToken).build());
                     }
