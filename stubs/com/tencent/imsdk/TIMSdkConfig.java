@@ -4,34 +4,25 @@
  */
 package com.tencent.imsdk;
 
+/** The SDK's settings; the in-memory IM has no app ids, crash reports or logs, so none is read back. */
 public class TIMSdkConfig {
-    private final int appId;
-    private boolean crashReport;
-    private boolean logPrint;
-    private TIMLogLevel logLevel;
-    private String accountType;
 
     public TIMSdkConfig(int appId) {
-        this.appId = appId;
     }
 
     public TIMSdkConfig enableCrashReport(boolean enable) {
-        crashReport = enable;
         return this;
     }
 
     public TIMSdkConfig enableLogPrint(boolean enable) {
-        logPrint = enable;
         return this;
     }
 
     public TIMSdkConfig setLogLevel(TIMLogLevel level) {
-        logLevel = level;
         return this;
     }
 
     public TIMSdkConfig setAccoutType(String accountType) {
-        this.accountType = accountType;
         return this;
     }
 }

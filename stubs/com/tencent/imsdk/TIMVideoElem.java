@@ -13,10 +13,6 @@ public class TIMVideoElem extends TIMElem {
         this.videoPath = videoPath;
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     @Override
     protected boolean upload() {
         return videoPath != null && new File(videoPath).isFile();

@@ -9,10 +9,6 @@ import android.widget.ImageView;
 
 /** The round avatar view, shown here as a plain ImageView. */
 public class CircleImageView extends ImageView {
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class TemplateTitle extends LinearLayout {
     private final TextView moreText;
     private final ImageView moreImg;
 
-    public TemplateTitle(Context context) {
-        this(context, null);
-    }
-
     public TemplateTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -14,15 +14,10 @@ import java.util.UUID;
 public class TIMUGCElem extends TIMElem {
     private String videoPath;
     private String coverPath;
-    private long videoDuration;
     private String fileId;
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public void setCoverPath(String coverPath) {
@@ -33,13 +28,8 @@ public class TIMUGCElem extends TIMElem {
         return coverPath;
     }
 
-    /** In seconds. */
+    /** In seconds; nothing here reads it back. */
     public void setVideoDuration(long videoDuration) {
-        this.videoDuration = videoDuration;
-    }
-
-    public long getVideoDuration() {
-        return videoDuration;
     }
 
     public String getFileId() {

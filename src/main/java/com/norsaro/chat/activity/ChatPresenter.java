@@ -2,6 +2,7 @@ package com.norsaro.chat.activity;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.norsaro.chat.chat_mvp.ChatUtils;
 import com.norsaro.chat.model.CustomMessage;
 import com.norsaro.chat.model.Message;
 import com.norsaro.chat.model.MessageFactory;
@@ -12,7 +13,6 @@ import com.norsaro.utils.RNExportJsToReact;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
@@ -41,8 +41,7 @@ public class ChatPresenter implements Observer {
     public ChatPresenter(ChatView view, String identify, String type, int index) {
         this.view = view;
         this.index = index;
-        conversation = TIMManager.getInstance().getConversation(
-                "2".equals(type) ? TIMConversationType.Group : TIMConversationType.C2C, identify);
+        conversation = ChatUtils.getConversation(type, identify);
     }
 
     public void start() {

@@ -22,13 +22,11 @@ import com.norsaro.chat.utils.TimeUtil;
 import com.norsaro.R;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFileElem;
-import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMImage;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMImageType;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMSoundElem;
-import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.ugc.TIMUGCElem;
 
 import java.util.List;
@@ -61,7 +59,7 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         time.setText(revoked ? message.getRevokeSummary() : TimeUtil.getTimeStr(message.getMessage().timestamp()));
         view.findViewById(R.id.leftPanel).setVisibility(revoked || self ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.rightPanel).setVisibility(revoked || !self ? View.GONE : View.VISIBLE);
-        ((TextView) view.findViewById(R.id.sender)).setText(senderName(message));
+        ((TextView) view.findViewById(R.id.sender)).setText(message.getSenderName());
         view.findViewById(R.id.sendError).setVisibility(message.isSendFail() ? View.VISIBLE : View.GONE);
         TextView desc = (TextView) view.findViewById(R.id.desc);
         desc.setVisibility(message.getDesc() == null ? View.GONE : View.VISIBLE);
@@ -92,15 +90,6 @@ public class ChatAdapter extends ArrayAdapter<Message> {
             return message.getSummary() + " " + ((TIMFileElem) message.getMessage().getElement(0)).getFileName();
         }
         return message.getSummary();
-    }
-
-    /** The name card in the group, else the nickname, else the id. */
-    private static String senderName(Message message) {
-        TIMGroupMemberInfo member = message.getMessage().getSenderGroupMemberProfile();
-        if (member != null && !member.getNameCard().isEmpty()) return member.getNameCard();
-        TIMUserProfile profile = message.getMessage().getSenderProfile();
-        if (profile != null && !profile.getNickName().isEmpty()) return profile.getNickName();
-        return message.getMessage().getSender();
     }
 
     /** A picture's downloaded thumbnail; a video's cover. */

@@ -1,7 +1,9 @@
 package com.norsaro.chat.model;
 
+import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.message.TIMMessageExt;
 
 /**
@@ -57,6 +59,15 @@ public abstract class Message {
 
     /** A one-line text for the conversation list. */
     public abstract String getSummary();
+
+    /** The sender's name card in the group, else the nickname, else the id. */
+    public String getSenderName() {
+        TIMGroupMemberInfo member = message.getSenderGroupMemberProfile();
+        if (member != null && !member.getNameCard().isEmpty()) return member.getNameCard();
+        TIMUserProfile profile = message.getSenderProfile();
+        if (profile != null && !profile.getNickName().isEmpty()) return profile.getNickName();
+        return message.getSender();
+    }
 
     /** The summary of a revoked message. */
     public String getRevokeSummary() {

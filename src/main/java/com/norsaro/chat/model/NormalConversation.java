@@ -5,10 +5,7 @@ import com.norsaro.api.entity.C2CEntity;
 import com.norsaro.utils.SaveObjectUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMGroupMemberInfo;
-import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
-import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
 /**
@@ -51,15 +48,9 @@ public class NormalConversation {
         return lastMessage == null ? 0 : lastMessage.getMessage().timestamp();
     }
 
-    /** The last sender's name card in the group, else nickname, else id; "" without messages. */
+    /** The last sender's name; "" without messages. */
     public String getSenderName() {
-        if (lastMessage == null) return "";
-        TIMMessage message = lastMessage.getMessage();
-        TIMGroupMemberInfo member = message.getSenderGroupMemberProfile();
-        if (member != null && !member.getNameCard().isEmpty()) return member.getNameCard();
-        TIMUserProfile profile = message.getSenderProfile();
-        if (profile != null && !profile.getNickName().isEmpty()) return profile.getNickName();
-        return message.getSender();
+        return lastMessage == null ? "" : lastMessage.getSenderName();
     }
 
     public long getUnreadNum() {

@@ -17,10 +17,6 @@ public class VpRecyView extends RecyclerView {
     private int current = NO_POSITION;
     private int pending = NO_POSITION;
 
-    public VpRecyView(Context context) {
-        this(context, null);
-    }
-
     public VpRecyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -20,10 +20,6 @@ public class ZZoomImageView extends ImageView {
     private float scale = 1f;
     private ClickCloseListener clickCloseListener;
 
-    public ZZoomImageView(Context context) {
-        this(context, null);
-    }
-
     public ZZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

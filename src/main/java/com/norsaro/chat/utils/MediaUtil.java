@@ -1,20 +1,16 @@
 package com.norsaro.chat.utils;
 
 import android.media.MediaMetadataRetriever;
-import android.media.MediaPlayer;
 
-/** Playback of chat media, and the length of a media file. */
+/** The length of a media file; the chat screens play nothing through it, so stop has nothing to stop. */
 public class MediaUtil {
     private static final MediaUtil instance = new MediaUtil();
-    private MediaPlayer player;
 
     public static MediaUtil getInstance() {
         return instance;
     }
 
-    /** Stops what is playing, if anything. */
     public void stop() {
-        if (player != null && player.isPlaying()) player.stop();
     }
 
     /** The length of a video or audio file in seconds, 0 when it can't be read. */

@@ -84,7 +84,7 @@ public class IChatActivityTest {
                 .registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class, (name, data) -> events.add(name));
         Robolectric.buildActivity(MainActivity.class).setup();
         IMServer.addUser(me, "sig", "家长", null);
-        IMServer.addUser(teacher, "sig", "王老师", "http://face/t.png");
+        IMServer.addUser(teacher, "sig", "王老师", null);
         TIMManager.getInstance().login(me, "sig", new TIMCallBack() {
             public void onError(int code, String desc) { }
 
