@@ -23,6 +23,11 @@ public class TIMSoundElem extends TIMElem {
         return duration;
     }
 
+    /** Downloads the recording to path, here from the file the sender gave. */
+    public void getSoundToFile(String path, TIMCallBack cb) {
+        IMServer.download(this.path, path, cb);
+    }
+
     @Override
     protected boolean upload() {
         return path != null && new File(path).isFile();

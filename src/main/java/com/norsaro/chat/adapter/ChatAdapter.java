@@ -18,6 +18,7 @@ import com.norsaro.chat.model.ShowEventEntity;
 import com.norsaro.chat.model.UGCMessage;
 import com.norsaro.chat.model.VoiceMessage;
 import com.norsaro.chat.utils.FileUtil;
+import com.norsaro.chat.utils.MediaUtil;
 import com.norsaro.chat.utils.TimeUtil;
 import com.norsaro.R;
 import com.tencent.imsdk.TIMCallBack;
@@ -79,6 +80,22 @@ public class ChatAdapter extends ArrayAdapter<Message> {
                 ShowEvent.getInstance().onNewMessage(new ShowEventEntity(position, message.getMessage()));
             }
         });
+        text.setOnClickListener(message instanceof VoiceMessage ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String path = FileUtil.getCacheFilePath(message.getMessage().getMsgUniqueId() + ".amr");
+                ((TIMSoundElem) message.getMessage().getElement(0)).getSoundToFile(path, new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        MediaUtil.getInstance().play(path);
+                    }
+                });
+            }
+        } : null);
         return view;
     }
 

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,8 @@ import com.norsaro.R;
 import com.norsaro.chat.model.CustomMessage;
 import com.norsaro.chat.model.Message;
 import com.norsaro.chat.model.TextMessage;
+import com.norsaro.chat.utils.FileUtil;
+import com.norsaro.chat.utils.MediaUtil;
 import com.norsaro.chat.utils.RecorderUtil;
 import com.norsaro.chat.widget.ChatInput;
 import com.norsaro.widget.UploadCloudDialog;
@@ -52,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -353,6 +358,15 @@ public class ChatActivityTest {
         touchVoice(MotionEvent.ACTION_UP, 0);
         assertEquals(asList("[语音]"), shown());
         assertFalse(msg(0).isSendFail());
+
+        String played = FileUtil.getCacheFilePath(msg(0).getMessage().getMsgUniqueId() + ".amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        list().getChildAt(0).findViewById(R.id.rightText).performClick();
+        Field player = MediaUtil.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(MediaUtil.getInstance())).isPlaying());
+        controller.pause();
+        assertNull(player.get(MediaUtil.getInstance()));
     }
 
     @Test
