@@ -12,7 +12,6 @@ public class CellWindow extends View {
     boolean mPlaying;
     boolean mRecording;
     boolean mPtz;
-    boolean mEZoom;
 
     public CellWindow(Context context, int index) {
         super(context);

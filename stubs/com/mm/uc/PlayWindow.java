@@ -209,10 +209,7 @@ public class PlayWindow extends ViewGroup {
     }
 
     public int setEZoomEnable(int index, boolean enable) {
-        CellWindow cell = cell(index);
-        if (cell == null) return -1;
-        cell.mEZoom = enable;
-        return 0;
+        return cell(index) != null ? 0 : -1;
     }
 
     public int maximizeWindow(int index) {

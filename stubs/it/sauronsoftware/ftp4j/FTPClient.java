@@ -13,13 +13,12 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Stand-in for ftp4j's FTPClient (not served): the members FtpClientProxy calls, handed on to
- * commons-net's FTPSClient. SECURITY_FTPES is explicit TLS (AUTH TLS), SECURITY_FTPS implicit TLS.
+ * commons-net's FTPSClient. SECURITY_FTPES is explicit TLS (AUTH TLS).
  * The caller passes the JVM's default TLS factory; FTPSClient is set to the same default
  * certificate checks (a null trust manager), so the factory itself is not kept.
  */
 public class FTPClient {
     public static final int SECURITY_FTP = 0;
-    public static final int SECURITY_FTPS = 1;
     public static final int SECURITY_FTPES = 2;
 
     private FTPSClient client;
@@ -38,7 +37,7 @@ public class FTPClient {
     }
 
     public void connect(String host, int port) throws IOException {
-        client = new FTPSClient(security == SECURITY_FTPS);
+        client = new FTPSClient(false);
         client.setTrustManager(null);
         client.connect(host, port);
         if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {

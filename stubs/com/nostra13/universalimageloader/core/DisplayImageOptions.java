@@ -4,8 +4,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Stand-in for the Universal Image Loader fork's display options (the builder members the callers
- * use). The stand-in shows the decoded picture as it is, so the scale type and EXIF flag are only
- * kept.
+ * use). The stand-in shows the decoded picture as it is, so the scale type and EXIF flag are
+ * ignored.
  */
 public final class DisplayImageOptions {
     final int imageResOnLoading;
@@ -13,8 +13,6 @@ public final class DisplayImageOptions {
     final int imageResOnFail;
     final boolean cacheInMemory;
     final boolean cacheOnDisk;
-    final boolean considerExifParams;
-    final ImageScaleType imageScaleType;
 
     private DisplayImageOptions(Builder builder) {
         imageResOnLoading = builder.imageResOnLoading;
@@ -22,8 +20,6 @@ public final class DisplayImageOptions {
         imageResOnFail = builder.imageResOnFail;
         cacheInMemory = builder.cacheInMemory;
         cacheOnDisk = builder.cacheOnDisk;
-        considerExifParams = builder.considerExifParams;
-        imageScaleType = builder.imageScaleType;
     }
 
     public static class Builder {
@@ -32,8 +28,6 @@ public final class DisplayImageOptions {
         private int imageResOnFail;
         private boolean cacheInMemory;
         private boolean cacheOnDisk;
-        private boolean considerExifParams;
-        private ImageScaleType imageScaleType;
 
         public Builder showImageOnLoading(int imageRes) {
             imageResOnLoading = imageRes;
@@ -61,12 +55,10 @@ public final class DisplayImageOptions {
         }
 
         public Builder considerExifParams(boolean considerExifParams) {
-            this.considerExifParams = considerExifParams;
             return this;
         }
 
         public Builder imageScaleType(ImageScaleType imageScaleType) {
-            this.imageScaleType = imageScaleType;
             return this;
         }
 

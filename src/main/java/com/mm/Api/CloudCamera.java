@@ -6,7 +6,4 @@ package com.mm.Api;
  * @descriprion 云存储录像回放相机
  */
 public class CloudCamera extends Camera {
-    public CloudCamera() {
-        className = "CloudCamera";
-    }
 }

@@ -6,7 +6,4 @@ package com.mm.Api;
  * @descriprion HLS回放相机
  */
 public class DHHlsCamera extends Camera {
-    public DHHlsCamera() {
-        className = "DHHlsCamera";
-    }
 }

@@ -6,7 +6,4 @@ package com.mm.Api;
  * @descriprion DPS录像回放相机
  */
 public class DPSPBCamera extends Camera {
-    public DPSPBCamera() {
-        className = "DPSPBCamera";
-    }
 }

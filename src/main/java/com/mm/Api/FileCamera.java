@@ -8,11 +8,6 @@ package com.mm.Api;
 public class FileCamera extends Camera {
     private FileCameraParam fileCameraParam;
 
-    public FileCamera(FileCameraParam param) {
-        className = "FileCamera";
-        fileCameraParam = param;
-    }
-
     public FileCameraParam getFileCameraParam() {
         return fileCameraParam;
     }

@@ -11,8 +11,4 @@ public class FileCameraParam {
     public String getFilePath() {
         return filePath;
     }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
 }

@@ -37,25 +37,5 @@ public class IWindowCall
 	// 播放器
 	public void onPlayerResult(int winIndex, String code, int type) {}
 
-	public void onResolutionChanged(int winIndex, int width, int height) {}
-
 	public void onPlayBegan(int winIndex) {}
-
-	public void onRecordStop(int winIndex, int status) {}
-
-	public void onReceiveData(int winIndex, int bufSize) {}
-
-	public void onPlayFinished(int winIndex) {}
-
-	public void onFileTime(int winIndex, long beginTime, long endTime) {}
-
-	public void onPlayerTime(int winIndex, long stamp) {}
-
-	public void onNetworkDisconnected(int winIndex) {}
-
-	public void onBadFile(int winIndex) {}
-
-	public void onIVSInfo(int winIndex, String ruleId, long streamId, long ssrc, long dataLen) {}
-
-	public void onPlayerTimeAndStamp(int winIndex, long time, long stamp) {}
 }

@@ -6,7 +6,4 @@ package com.mm.Api;
  * @descriprion RTSP实时预览相机
  */
 public class RTSPCamera extends Camera {
-    public RTSPCamera() {
-        className = "RTSPCamera";
-    }
 }

@@ -15,15 +15,6 @@ public class Time {
     private int minute;
     private int second;
 
-    public Time(int year, int month, int day, int hour, int minute, int second) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
-        this.hour = hour;
-        this.minute = minute;
-        this.second = second;
-    }
-
     /**
      * 转成1970年以来的秒数
      */

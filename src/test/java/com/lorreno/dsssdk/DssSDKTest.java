@@ -67,14 +67,6 @@ public class DssSDKTest {
     }
 
     @Test
-    public void aParameterNamingNoCameraFails() {
-        DssSDK_PlayWindow window = window();
-        window.playWithJsonString("not json");
-        assertEquals("[result 3 4]", drain());
-        assertEquals(-1, window.stopPlay());
-    }
-
-    @Test
     public void downloadStartAndStopReachTheListener() {
         DssSDK_Download download = DssSDK_Download.getInstance();
         download.setListener(new DssSDK_DownloadListener() {

@@ -1,7 +1,5 @@
 package com.android.business.adapter;
 
-import android.text.TextUtils;
-
 import com.android.business.common.DSSErrorCode;
 import com.android.business.dpsdk.GeneralManager;
 import com.android.business.dpsdk.entity.DeviceTreeChannel;
@@ -12,7 +10,6 @@ import com.android.business.dpsdk.entity.LoginResp;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DataInfo;
 import com.android.business.entity.DeviceInfo;
-import com.android.business.entity.DeviceType;
 import com.android.business.exception.BusinessException;
 import com.android.business.util.ErrorCodeConvertor;
 import com.android.business.util.XmlUtils;
@@ -106,7 +103,6 @@ public class DataAdapteeImpl implements DataAdapterInterface {
             for (UnitNodes unit : list(device.units)) {
                 for (DeviceTreeChannel channel : list(unit.channels)) {
                     ChannelInfo info = channel.getChannelInfo(0);
-                    info.setDeviceUuid(device.id);
                     info.setCategory("1".equals(unit.type) ? ChannelInfo.ChannelCategory.videoInputChannel
                             : "3".equals(unit.type) ? ChannelInfo.ChannelCategory.alarmInputChannel : null);
                     for (ChannelInfo.ChannelStreamType type : ChannelInfo.ChannelStreamType.values()) {
@@ -121,9 +117,6 @@ public class DataAdapteeImpl implements DataAdapterInterface {
             if (wanted) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.setSnCode(device.id);
-                deviceInfo.setName(device.name);
-                deviceInfo.setType(DeviceType.parseToEnum(TextUtils.isEmpty(device.type) ? -1 : Integer.parseInt(device.type)));
-                deviceInfo.setState(TextUtils.isEmpty(device.status) ? 0 : Integer.parseInt(device.status));
                 result.add(new DeviceWithChannelListBean(deviceInfo, channels));
             }
         }
@@ -180,12 +173,6 @@ public class DataAdapteeImpl implements DataAdapterInterface {
     static class Device {
         @XStreamAsAttribute
         String id;
-        @XStreamAsAttribute
-        String name;
-        @XStreamAsAttribute
-        String type;
-        @XStreamAsAttribute
-        String status;
         /** 通道支持的码流个数 **/
         @XStreamAsAttribute
         String streamType;

@@ -14,9 +14,7 @@ public class ChannelInfo extends DataInfo {
         // 视频输入通道
         videoInputChannel,
         // 报警输入通道
-        alarmInputChannel,
-        // 报警输出通道
-        alarmOutputChannel
+        alarmInputChannel
     }
 
     /** 通道支持的码流，值为码流个数 **/
