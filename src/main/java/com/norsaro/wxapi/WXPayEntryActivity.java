@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 	}
 
-	private void send2RN(String errCode,String message) {
+	public static void send2RN(String errCode,String message) {
 		WritableMap args1 = Arguments.createMap();
 		WritableMap args = Arguments.createMap();
 

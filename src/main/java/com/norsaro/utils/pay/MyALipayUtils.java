@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.WritableMap;
-import com.norsaro.utils.RNExportJsToReact;
+import com.norsaro.wxapi.WXPayEntryActivity;
 
 import java.util.Map;
 
@@ -39,23 +37,12 @@ public class MyALipayUtils {
 
 	private void onResult(String resultStatus) {
 		if ("9000".equals(resultStatus)) {
-			send2RN("0000", "支付成功");
+			WXPayEntryActivity.send2RN("0000", "支付成功");
 		} else if ("6001".equals(resultStatus)) {
-			send2RN("1002", "用户取消支付");
+			WXPayEntryActivity.send2RN("1002", "用户取消支付");
 		} else {
-			send2RN("1001", "支付失败");
+			WXPayEntryActivity.send2RN("1001", "支付失败");
 		}
-	}
-
-	private void send2RN(String errCode, String message) {
-		WritableMap args1 = Arguments.createMap();
-		WritableMap args = Arguments.createMap();
-
-		args1.putString("errCode", errCode);
-		args1.putString("message", message);
-		args.putString("name", "payNoti");
-		args.putMap("args", args1);
-		RNExportJsToReact.sendEventToRN(null, "payNoti", args);
 	}
 
 	public static class ALiPayBuilder {
