@@ -8,12 +8,12 @@ public abstract class ReactActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((ReactApplication) getApplication()).getReactNativeHost().getCurrentReactContext().onHostResume(this);
+        ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext().onHostResume(this);
     }
 
     @Override
     protected void onDestroy() {
-        ((ReactApplication) getApplication()).getReactNativeHost().getCurrentReactContext().onHostDestroy(this);
+        ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext().onHostDestroy(this);
         super.onDestroy();
     }
 }

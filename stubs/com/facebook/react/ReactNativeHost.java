@@ -1,45 +1,27 @@
-// Stand-in for React Native's ReactNativeHost and instance manager: holds the one running React
-// context and the native modules that the app's packages create for it. The JS bundle and its
-// runtime can't run on the JVM; the JS side registers itself on the context (registerJSModule).
+// Stand-in for React Native's ReactNativeHost: the Application's holder of the one React instance
+// manager, made from the app's packages on first use.
 package com.facebook.react;
 
 import android.app.Application;
 
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ReactNativeHost {
     private final Application mApplication;
-    private ReactApplicationContext mReactContext;
-    private final List<NativeModule> mNativeModules = new ArrayList<>();
+    private ReactInstanceManager mReactInstanceManager;
 
     protected ReactNativeHost(Application application) {
         mApplication = application;
     }
 
+    public ReactInstanceManager getReactInstanceManager() {
+        if (mReactInstanceManager == null) {
+            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
+        }
+        return mReactInstanceManager;
+    }
+
+    public abstract boolean getUseDeveloperSupport();
+
     protected abstract List<ReactPackage> getPackages();
-
-    /** The running React context; made on first use, with the modules of every package. */
-    public ReactApplicationContext getCurrentReactContext() {
-        if (mReactContext == null) {
-            mReactContext = new ReactApplicationContext(mApplication);
-            for (ReactPackage reactPackage : getPackages()) {
-                mNativeModules.addAll(reactPackage.createNativeModules(mReactContext));
-            }
-        }
-        return mReactContext;
-    }
-
-    public NativeModule getNativeModule(String name) {
-        getCurrentReactContext();
-        for (NativeModule module : mNativeModules) {
-            if (module.getName().equals(name)) {
-                return module;
-            }
-        }
-        return null;
-    }
 }

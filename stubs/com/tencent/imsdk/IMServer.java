@@ -2,8 +2,9 @@
  * Stand-in for Tencent's IM server, which can't be had: an in-memory store of the users, the groups
  * and each user's conversations, behind the TIM* stand-ins of the Tencent IM SDK. Sending goes
  * through post(); a run or a test acts as the other side through the public members (another user
- * sending or revoking, a group being created or muted, a forced offline). Files are not copied on
- * upload: a download reads the file the sender gave.
+ * sending or revoking, a group being created or muted, a forced offline). It starts with the users,
+ * groups and messages of im-server.xml beside it. Files are not copied on upload: a download reads
+ * the file the sender gave.
  */
 package com.tencent.imsdk;
 
@@ -11,6 +12,9 @@ import com.tencent.imsdk.ext.group.TIMGroupBaseInfo;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.message.TIMMessageDraft;
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class IMServer {
     public static final int ERR_NOT_INITIALIZED = 9001;
@@ -43,6 +49,33 @@ public class IMServer {
     private static final Map<String, Group> groups = new LinkedHashMap<>();
     private static final Map<String, Map<String, Conv>> store = new HashMap<>();
     private static long lastId;
+
+    static {
+        try (InputStream in = IMServer.class.getResourceAsStream("im-server.xml")) {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            NodeList nodes = root.getElementsByTagName("User");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element e = (Element) nodes.item(i);
+                addUser(e.getAttribute("id"), e.getAttribute("userSig"), e.getAttribute("nickName"), null);
+            }
+            nodes = root.getElementsByTagName("Group");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element e = (Element) nodes.item(i);
+                addGroup(e.getAttribute("id"), e.getAttribute("name"), e.getAttribute("type"), e.getAttribute("members").split(","));
+            }
+            nodes = root.getElementsByTagName("Message");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element e = (Element) nodes.item(i);
+                TIMTextElem text = new TIMTextElem();
+                text.setText(e.getAttribute("text"));
+                TIMMessage msg = new TIMMessage();
+                msg.addElement(text);
+                send(e.getAttribute("sender"), TIMConversationType.valueOf(e.getAttribute("type")), e.getAttribute("peer"), msg);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("im-server.xml", e);
+        }
+    }
 
     private static class Group {
         String name;

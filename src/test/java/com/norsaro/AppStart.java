@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -30,10 +30,10 @@ import java.util.Map;
 
 /**
  * Starts the app under Robolectric and does React Native's part: boots MainApplication, opens
- * MainActivity, and calls one module method as JS would, printing what its promise got and the
- * events sent to JS. System properties: module, method, args (the JSON array of the arguments, the
- * promise left out) and grant=true (grants the app's permissions first). Not a test: surefire leaves
- * it out.
+ * MainActivity, and calls module methods as JS would, in order, printing what each promise got and
+ * the events sent to JS. System properties: module, method (one name, or several separated by
+ * commas), args (the JSON array of the arguments of the calls one after another, the promises left
+ * out) and grant=true (grants the app's permissions first). Not a test: surefire leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -52,35 +52,40 @@ public class AppStart {
         if (Boolean.getBoolean("grant")) {
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
-        ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
+        ReactContext context = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> System.out.println("event " + name + ": " + json(data)));
         Robolectric.buildActivity(MainActivity.class).setup();
-        NativeModule module = app.getReactNativeHost().getNativeModule(System.getProperty("module"));
-        Method method = null;
-        for (Method m : module.getClass().getMethods()) {
-            if (m.getName().equals(System.getProperty("method")) && m.isAnnotationPresent(ReactMethod.class)) {
-                method = m;
-            }
-        }
+        NativeModule module = context.getNativeModule(System.getProperty("module"));
         List<?> jsArgs = GSON.fromJson(System.getProperty("args", "[]"), List.class);
-        Class<?>[] types = method.getParameterTypes();
-        Object[] values = new Object[types.length];
-        boolean[] settled = {false};
-        for (int i = 0, j = 0; i < types.length; i++) {
-            if (types[i] == com.facebook.react.bridge.Promise.class) {
-                values[i] = new PromiseImpl(a -> settled[0] = print("promise resolved: " + json(a[0])),
-                        a -> settled[0] = print("promise rejected: " + json(a[0])));
-                continue;
+        int j = 0;
+        for (String name : System.getProperty("method").split(",")) {
+            Method method = null;
+            for (Method m : module.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class)) {
+                    method = m;
+                }
             }
-            Object v = jsArgs.get(j++);
-            if (types[i] == ReadableMap.class) v = Arguments.makeNativeMap((Map<String, Object>) v);
-            values[i] = v;
-        }
-        method.invoke(module, values);
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!settled[0] && java.util.Arrays.asList(types).contains(com.facebook.react.bridge.Promise.class)) {
-            System.out.println("promise pending");
+            if (method == null) throw new IllegalArgumentException("no @ReactMethod " + name + " in " + module.getName());
+            method.setAccessible(true);
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[types.length];
+            boolean[] settled = {false};
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == com.facebook.react.bridge.Promise.class) {
+                    values[i] = new PromiseImpl(a -> settled[0] = print("promise resolved: " + json(a[0])),
+                            a -> settled[0] = print("promise rejected: " + json(a[0])));
+                    continue;
+                }
+                Object v = jsArgs.get(j++);
+                if (types[i] == ReadableMap.class) v = Arguments.makeNativeMap((Map<String, Object>) v);
+                values[i] = v;
+            }
+            method.invoke(module, values);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!settled[0] && java.util.Arrays.asList(types).contains(com.facebook.react.bridge.Promise.class)) {
+                System.out.println("promise pending");
+            }
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for PictureSelector's gallery screen (com.luck.picture.lib, the gallery picker library,
  * which the registry doesn't serve): a plain list of the pictures and videos under the public
  * DCIM, Pictures, Movies and Download folders, newest first. The ticked files come back as
- * LocalMedia; a single picture asked to be cropped is cut to the centre at the aspect ratio asked
+ * LocalMedia, in the order they were ticked; a single picture asked to be cropped is cut to the centre at the aspect ratio asked
  * for, and pictures asked to be compressed are scaled down and stored again as JPEG (a picture
  * under the minimum size is kept as it is).
  */
@@ -40,6 +40,7 @@ public class PictureSelectorActivity extends Activity {
             COMPRESS = "compress", MIN_COMPRESS_KB = "minCompressKb", QUALITY = "quality", GIF = "gif";
     private static final int MAX_SIDE = 1280;
     private final List<File> files = new ArrayList<>();
+    private final List<Integer> ticked = new ArrayList<>();
     private ListView list;
     private Button done;
 
@@ -81,6 +82,10 @@ public class PictureSelectorActivity extends Activity {
                 if (list.getCheckedItemCount() > max) {
                     list.setItemChecked(position, false);
                     Toast.makeText(PictureSelectorActivity.this, "最多选择" + max + "个", Toast.LENGTH_SHORT).show();
+                }
+                ticked.remove(Integer.valueOf(position));
+                if (list.isItemChecked(position)) {
+                    ticked.add(position);
                 }
                 done.setText("完成(" + list.getCheckedItemCount() + "/" + max + ")");
             }
@@ -129,7 +134,7 @@ public class PictureSelectorActivity extends Activity {
     private void finishPick(Intent in) {
         SparseBooleanArray checked = list.getCheckedItemPositions();
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < files.size(); i++) {
+        for (int i : ticked) {
             if (checked.get(i)) {
                 picked.add(new LocalMedia(files.get(i).getAbsolutePath()));
             }

@@ -3,6 +3,7 @@
  */
 package com.tencent.qcloud.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +14,8 @@ import android.widget.TextView;
 
 /**
  * A title bar: its children are, in this order, the back text, the title, the more text and the
- * more image. The two more views stay hidden until they are given something to show.
+ * more image. The two more views stay hidden until they are given something to show. The back
+ * text closes its activity until a back listener is set.
  */
 public class TemplateTitle extends LinearLayout {
     private final TextView back;
@@ -27,6 +29,14 @@ public class TemplateTitle extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         back = new TextView(context);
         back.setText("<");
+        back.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
+            }
+        });
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
         moreText = new TextView(context);

@@ -65,6 +65,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         super(reactContext);
         this.mContext = reactContext;
         MessageEvent.getInstance().addObserver(this);
+        LoginEvent.getInstance().addObserver(this);
     }
 
     // 腾讯IM SDK应用ID
@@ -148,6 +149,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         userConfig = FriendshipEvent.getInstance().init(userConfig);
         userConfig = GroupEvent.getInstance().init(userConfig);
         userConfig = MessageEvent.getInstance().init(userConfig);
+        // GroupInfo observes RefreshEvent, so each login reloads the groups
+        GroupInfo.getInstance();
 
         TIMManager.getInstance().setUserConfig(userConfig);
     }
@@ -437,6 +440,15 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
     @Override
     public void update(Observable observable, Object data) {
 
+        if(observable instanceof LoginEvent){
+            WritableMap args = Arguments.createMap();
+            WritableMap callBackParams = Arguments.createMap();
+            args.putInt("code", (Integer) data);
+            callBackParams.putString("name", "loginEventNoti");
+            callBackParams.putMap("args", args);
+            RNExportJsToReact.sendEventToRN(mContext, "loginEventNoti", callBackParams);
+            return;
+        }
         index = 0;
         if(observable instanceof MessageEvent){
 

@@ -16,7 +16,7 @@ public class RNExportJsToReact {
      */
     public static void sendEventToRN(ReactContext reactContext, String eventName, WritableMap params) {
         if (reactContext == null) {
-            reactContext = ((ReactApplication) MainApplication.getContext()).getReactNativeHost().getCurrentReactContext();
+            reactContext = ((ReactApplication) MainApplication.getContext()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         }
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
     }

@@ -25,9 +25,11 @@ public class DhCommonUtilTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void fileUtilWritesAndReadsBack() throws Exception {
+    public void fileUtilWritesAppendsAndReadsBack() throws Exception {
         File file = new File(tmp.getRoot(), "note.txt");
-        FileUtil.writeString(file.getPath(), "一\ntwo\nthree\n", "UTF-8", false);
+        FileUtil.writeString(file.getPath(), "old text", "UTF-8", false);
+        FileUtil.writeString(file.getPath(), "一\ntwo\n", "UTF-8", false);
+        FileUtil.writeString(file.getPath(), "three\n", "UTF-8", true);
         assertEquals("一\ntwo\nthree\n", FileUtil.readString(file.getPath()));
         assertArrayEquals("一\ntwo\nthree\n".getBytes("UTF-8"), FileUtil.readByte(file.getPath()));
         assertEquals(3, FileUtil.getRows(file));

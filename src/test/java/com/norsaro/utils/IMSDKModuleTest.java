@@ -10,13 +10,14 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.norsaro.MainActivity;
 import com.norsaro.MainApplication;
 import com.norsaro.chat.model.CustomMessage;
+import com.norsaro.chat.model.GroupInfo;
 import com.norsaro.chat.model.LoginEvent;
 import com.norsaro.chat.model.TextMessage;
 import com.tencent.imsdk.IMServer;
@@ -24,7 +25,9 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.presentation.event.GroupEvent;
 import com.tencent.qcloud.presentation.event.MessageEvent;
+import com.tencent.qcloud.presentation.event.RefreshEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -54,14 +58,15 @@ public class IMSDKModuleTest {
 
     @Before
     public void setUp() {
-        // IMSDKModules of earlier tests' React contexts still observe the process-wide MessageEvent
+        // IMSDKModules of earlier tests' React contexts still observe the process-wide MessageEvent and LoginEvent
         MessageEvent.getInstance().deleteObservers();
+        LoginEvent.getInstance().deleteObservers();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        ReactApplicationContext context = app.getReactNativeHost().getCurrentReactContext();
+        ReactContext context = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> events.add(new Object[]{name, data}));
         Robolectric.buildActivity(MainActivity.class).setup();
-        module = (IMSDKModule) app.getReactNativeHost().getNativeModule("IMSDKModule");
+        module = (IMSDKModule) app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule("IMSDKModule");
         me = "" + ++lastId;
         teacher = "" + ++lastId;
         IMServer.addUser(me, "sig-" + me, "家长", null);
@@ -71,6 +76,7 @@ public class IMSDKModuleTest {
     @After
     public void tearDown() {
         MessageEvent.getInstance().deleteObserver(module);
+        LoginEvent.getInstance().deleteObserver(module);
         if (TIMManager.getInstance().getLoginUser() != null) module.imLogout();
     }
 
@@ -173,9 +179,16 @@ public class IMSDKModuleTest {
     }
 
     @Test
-    public void groupListSendsThePublicGroups() {
+    public void theFirstGroupListAfterLoginSendsThePublicGroups() throws Exception {
         String group = newGroup("一班", "Public");
         newGroup("教师群", "Private");
+        // a new process: no GroupInfo yet when the app starts
+        Field instance = GroupInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        RefreshEvent.getInstance().deleteObserver((GroupInfo) instance.get(null));
+        GroupEvent.getInstance().deleteObserver((GroupInfo) instance.get(null));
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
         login("sig-" + me);
 
         module.getGroupList();
@@ -228,14 +241,14 @@ public class IMSDKModuleTest {
     }
 
     @Test
-    public void aForcedOfflineReachesLoginEvent() {
+    public void aForcedOfflineReachesJsAsLoginEventNoti() {
         login("sig-" + me);
-        List<Object> codes = new ArrayList<>();
-        LoginEvent.getInstance().addObserver((o, code) -> codes.add(code));
 
         IMServer.forceOffline(me);
 
-        assertEquals(Arrays.asList((Object) 6208), codes);
+        List<ReadableMap> sent = events("loginEventNoti");
+        assertEquals(1, sent.size());
+        assertEquals(6208.0, ((Map<?, ?>) sent.get(0).toHashMap().get("args")).get("code"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class MLDeviceInfoTest {
     public void addUserLoginInfoDescribesThePhone() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        ((MLDeviceInfo) app.getReactNativeHost().getNativeModule("MLDeviceInfo"))
+        ((MLDeviceInfo) app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule("MLDeviceInfo"))
                 .addUserLoginInfo(new PromiseImpl(a -> received.add(a[0]), null));
         ReadableMap info = (ReadableMap) received.get(0);
         assertEquals("Android", info.getString("platform"));

@@ -64,7 +64,7 @@ public class MLImagePickerTest {
     public void setUp() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module = (MLImagePicker) app.getReactNativeHost().getNativeModule("MLImagePicker");
+        module = (MLImagePicker) app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule("MLImagePicker");
     }
 
     private ReadableNativeMap map(Object... keysAndValues) {
@@ -146,12 +146,12 @@ public class MLImagePickerTest {
     }
 
     @Test
-    public void severalImagesComeBackInTheirOrder() throws Exception {
+    public void severalImagesComeBackInTheOrderTicked() throws Exception {
         File a = picture(publicDir(Environment.DIRECTORY_DCIM), "a.png", 40, 20);
         File b = picture(publicDir(Environment.DIRECTORY_PICTURES), "b.jpg", 40, 20);
         a.setLastModified(2000000);
         b.setLastModified(1000000);
-        assertEquals(Arrays.asList("file://" + a, "file://" + b), pick(map("type", "image", "count", "9"), 0, 1));
+        assertEquals(Arrays.asList("file://" + b, "file://" + a), pick(map("type", "image", "count", "9"), 1, 0));
     }
 
     @Test

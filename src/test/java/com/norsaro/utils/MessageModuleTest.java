@@ -49,7 +49,7 @@ public class MessageModuleTest {
     public void start() {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module = (MessageModule) app.getReactNativeHost().getNativeModule("MessageModule");
+        module = (MessageModule) app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule("MessageModule");
     }
 
     @Test

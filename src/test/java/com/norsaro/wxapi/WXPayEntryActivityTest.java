@@ -32,7 +32,7 @@ public class WXPayEntryActivityTest {
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
                 new ComponentName(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class), 0).exported);
         List<Object[]> events = new ArrayList<>();
-        ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getCurrentReactContext()
+        ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
                 .registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                         (name, data) -> events.add(new Object[]{name, ((ReadableMap) data).toHashMap()}));
         Object[][] cases = {{0, "0000", "支付成功"}, {-2, "1002", "用户取消支付"}, {-1, "1001", "支付失败"}};

@@ -66,10 +66,10 @@ public class WeApiModuleTest {
         values.put("value", "\"tok-5\"");
         ReactDatabaseSupplier.getInstance(app).getWritableDatabase().insert("catalystLocalStorage", null, values);
         ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
-        host.getCurrentReactContext().registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
+        host.getReactInstanceManager().getCurrentReactContext().registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
                 (name, data) -> events.add(new Object[]{name, ((ReadableMap) data).toHashMap()}));
         Robolectric.buildActivity(MainActivity.class).setup();
-        module = (WeApiModule) host.getNativeModule("WeApiModule");
+        module = (WeApiModule) host.getReactInstanceManager().getCurrentReactContext().getNativeModule("WeApiModule");
     }
 
     @After

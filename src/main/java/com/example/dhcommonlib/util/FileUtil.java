@@ -24,20 +24,13 @@ public class FileUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            // The stream opens in overwrite mode, so the file is truncated even when append is
-            // true.
-            os = new FileOutputStream(file);
+            os = new FileOutputStream(file, append);
             if (encode != null) {
                 writer = new OutputStreamWriter(os, encode);
             } else {
                 writer = new OutputStreamWriter(os);
             }
-            if (append) {
-                // The offset is the file length, taken after truncation, so it is 0 here.
-                writer.write(content, (int) file.length(), content.length());
-            } else {
-                writer.write(content);
-            }
+            writer.write(content);
             writer.flush();
             writer.close();
             writer = null;

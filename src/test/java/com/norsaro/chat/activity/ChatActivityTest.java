@@ -108,7 +108,7 @@ public class ChatActivityTest {
         for (String[] v : values) {
             ReactDatabaseSupplier.getInstance(app).getWritableDatabase().execSQL("INSERT OR REPLACE INTO catalystLocalStorage VALUES (?, ?)", v);
         }
-        ((MainApplication) app).getReactNativeHost().getCurrentReactContext().registerJSModule(
+        ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext().registerJSModule(
                 DeviceEventManagerModule.RCTDeviceEventEmitter.class, new DeviceEventManagerModule.RCTDeviceEventEmitter() {
                     public void emit(String name, Object data) {
                         events.add(name);
@@ -127,7 +127,7 @@ public class ChatActivityTest {
 
     private void open(String type) {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ((MainApplication) app).getReactNativeHost().getCurrentReactContext().onHostResume(host);
+        ((MainApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext().onHostResume(host);
         ChatActivity.navToChat(host, peer, type);
         controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         a = controller.get();
@@ -251,7 +251,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void sendsTextAndSavesTheCustomerMessage() throws Exception {
+    public void sendsTextSavesTheCustomerMessageAndTheBackArrowCloses() throws Exception {
         open("1");
         send("hello");
         assertEquals(asList("hello"), shown());
@@ -259,6 +259,8 @@ public class ChatActivityTest {
         assertTrue(events.contains("refreshCustomerItemNoti"));
         String body = request("/api/customer/customerMessage/add");
         assertTrue(body, body.contains("\"content\":\"hello\"") && body.contains("\"mesType\":\"txt\"") && body.contains("\"receiverId\":" + peer));
+        ((ViewGroup) a.findViewById(R.id.chat_title)).getChildAt(0).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

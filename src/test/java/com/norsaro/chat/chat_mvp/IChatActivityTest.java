@@ -80,7 +80,7 @@ public class IChatActivityTest {
         store("APP_URL", "\"" + server.url("/").toString().replaceAll("/$", "") + "\"");
         store("token", "\"tok\"");
         store("userId", "\"" + me + "\"");
-        ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getCurrentReactContext()
+        ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
                 .registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class, (name, data) -> events.add(name));
         Robolectric.buildActivity(MainActivity.class).setup();
         IMServer.addUser(me, "sig", "家长", null);
