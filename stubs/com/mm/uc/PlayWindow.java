@@ -1,8 +1,8 @@
 // Stand-in for Dahua's play window SDK (com.mm.uc.PlayWindow), the video renderer view. It lays out
 // its cells, answers play requests through its IWindowListener (stream requested, then played or
 // failed), writes snapshots from the cell's surface and creates empty record files, and turns a
-// drag on a cell in PTZ mode into slipping callbacks. It decodes no video: the streams it "plays" are the channels the
-// DSS platform (GeneralManager, the DPSDK) lists for the logged-in user.
+// drag on a cell in PTZ mode into slipping callbacks. It decodes no video: the streams it "plays"
+// are the channels the DSS platform (GeneralManager, the DPSDK) lists for the logged-in user.
 package com.mm.uc;
 
 import android.content.Context;

@@ -2,9 +2,9 @@
  * Stand-in for PictureSelector's gallery screen (com.luck.picture.lib, the gallery picker library,
  * which the registry doesn't serve): a plain list of the pictures and videos under the public
  * DCIM, Pictures, Movies and Download folders, newest first. The ticked files come back as
- * LocalMedia, in the order they were ticked; a single picture asked to be cropped is cut to the centre at the aspect ratio asked
- * for, and pictures asked to be compressed are scaled down and stored again as JPEG (a picture
- * under the minimum size is kept as it is).
+ * LocalMedia, in the order they were ticked; a single picture asked to be cropped is cut to the
+ * centre at the aspect ratio asked for, and pictures asked to be compressed are scaled down and
+ * stored again as JPEG (a picture under the minimum size is kept as it is).
  */
 package com.luck.picture.lib;
 

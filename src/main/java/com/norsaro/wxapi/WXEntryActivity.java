@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-			send2RN("wechatLoginNoti", resp.errCode, "登录", resp.errCode == 0 ? ((SendAuth.Resp) resp).code : null);
+			send2RN("wechatLoginNoti", resp.errCode, "登录", ((SendAuth.Resp) resp).code);
 		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 			send2RN("shareNoti", resp.errCode, "分享", null);
 		} else {
