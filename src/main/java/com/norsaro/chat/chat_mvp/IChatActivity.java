@@ -404,6 +404,7 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                             //获取图片资源
                             filePath.add(l.getCompressPath());
                             duration.add(d);
+                            proxyPath.add("");//图片没有封面，占位以保持与 filePath 下标一致
                             Message image = new ImageMessage(l.getCompressPath(), isOri);
                             getPresenter().sendMessage(image.getMessage());
                         }else{

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,14 +170,16 @@ public class IChatActivityTest {
         idle();
     }
 
-    /** Picks the file in the picker the screen starts, as its result comes back. */
-    private static void pick(Activity a, String path) {
+    /** Picks the files in the picker the screen starts, in that order, as its result comes back. */
+    private static void pick(Activity a, String... paths) {
         view(a, R.id.btn_image).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(PictureSelectorActivity.class.getName(), started.getComponent().getClassName());
         ArrayList<LocalMedia> media = new ArrayList<>();
-        media.add(new LocalMedia(path));
-        media.get(0).setCompressPath(path);
+        for (String path : paths) {
+            media.add(new LocalMedia(path));
+            media.get(media.size() - 1).setCompressPath(path);
+        }
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("picture_result", media));
         idle();
     }
@@ -261,17 +266,29 @@ public class IChatActivityTest {
         store("teacherId", "\"9\"");
         ok(server, "0000");
         ok(server, "0000");
+        ok(server, "0000");
         String id = group("三年级");
         IChatActivity a = open(id, "2").get();
+        String picked = file("pv.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(picked, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
 
-        pick(a, file("p2.jpg").getPath());
+        pick(a, file("p2.jpg").getPath(), picked);
         choose(1);
         JSONObject body = request("/api/classPhotoVideo/addGroupChatPhoto");
+        JSONObject second = request("/api/classPhotoVideo/addGroupChatPhoto");
+        if (body.getInt("type") != 1) { JSONObject t = body; body = second; second = t; }
         assertEquals(9, body.getInt("teacherId"));
         assertEquals(1, body.getInt("showType"));
         assertEquals(1, body.getInt("type"));
         assertTrue(body.getJSONArray("images").getString(0).startsWith(
                 ConstantValues.downloadPath + "classImage/schoolId_3/classId_" + id + "/" + me + "_"));
+        assertEquals(1, second.getInt("showType"));
+        assertEquals(2, second.getInt("type"));
+        assertTrue(second.getString("priviewUrl").startsWith(ConstantValues.downloadPath + me + "_0_"));
+        assertTrue(second.getJSONArray("images").getString(0).endsWith("/" + me + "_0_pv.mp4"));
 
         view(a, R.id.btn_video).performClick();
         Intent record = shadowOf(a).getNextStartedActivity();
