@@ -139,9 +139,7 @@ public class PlayWindowManager
 			PageInfo page = new PageInfo();
 			page.pageIndex = mPageList.size();
 			mPageList.add(page);
-			// For a single-window split the new page gets no cells. isDataFull on an empty list
-			// returns true.
-			if (mWinCountPerPage > 1)
+			if (mWinCountPerPage > 0)
 			{
 				// New cell indexes continue right after the existing ones. Example: 2 pages of 4
 				// gives base 4.
@@ -1035,6 +1033,7 @@ public class PlayWindowManager
 		mWinCountPerPage = splitMode;
 		
 		// 切换到选中窗口所在页
+		mPrePageIndex = mCurPageIndex;
 		mCurPageIndex = ((mPreWinCountPerPage == 0 ? 0 : oldPos) / mWinCountPerPage);
 		
 		// Rounds up so that all existing cells fit. Example: 16 cells at split 9 give 2 pages and

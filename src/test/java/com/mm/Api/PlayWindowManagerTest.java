@@ -97,6 +97,16 @@ public class PlayWindowManagerTest {
     }
 
     @Test
+    public void singleWindowSplitGivesEachNewPageACell() {
+        assertTrue(mgr.onPreSetSpllitWindow(16, 1));
+        assertEquals(6, mgr.getTotalPageNumber());
+        mgr.createPlayer(5, camera("1000001$1$0$5"));
+        mgr.createPlayer(6, camera("1000001$1$0$6"));
+        assertTrue(mgr.isPlayerExist(6));
+        assertEquals(8, mgr.getTotalPageNumber());
+    }
+
+    @Test
     public void maximiseStopsTheOthersAndResumePlaysThem() {
         mgr.playCurPageAsync();
         drain();
