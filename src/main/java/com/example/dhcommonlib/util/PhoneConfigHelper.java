@@ -101,7 +101,8 @@ public class PhoneConfigHelper {
     }
 
     public static String getBluetoothMac(Context context) {
-        return BluetoothAdapter.getDefaultAdapter().getAddress();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter == null ? null : adapter.getAddress();
     }
 
     public static String getIMEI(Context context) {

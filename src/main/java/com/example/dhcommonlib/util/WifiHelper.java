@@ -92,9 +92,8 @@ public class WifiHelper {
 			config.wepTxKeyIndex = 0;
 			break;
 		case WIFICIPHER_WEP:
-			// The WEP case stores the password as a quoted pre-shared key and sets no WEP key
-			// slot.
-			config.preSharedKey = "\"" + Password + "\"";
+			// The WEP case stores the password, quoted, in WEP key slot 0.
+			config.wepKeys[0] = "\"" + Password + "\"";
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms
 					.set(WifiConfiguration.AuthAlgorithm.SHARED);

@@ -35,7 +35,9 @@ public class DeviceHelperTest {
         assertTrue(manager.isWifiEnabled());
         assertTrue(wifi.CreateWifiConfig("cafe", "", WIFICIPHER_NOPASS)
                 .allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
-        assertEquals("\"lab\"", wifi.CreateWifiConfig("\"lab\"", "pw", WIFICIPHER_WEP).SSID);
+        WifiConfiguration wep = wifi.CreateWifiConfig("\"lab\"", "pw", WIFICIPHER_WEP);
+        assertEquals("\"lab\"", wep.SSID);
+        assertEquals("\"pw\"", wep.wepKeys[0]);
         WifiConfiguration wpa = wifi.CreateWifiConfig("school", "pw", WIFICIPHER_WPA);
         assertEquals("\"pw\"", wpa.preSharedKey);
         assertTrue(wifi.addNewWifi(wpa));
@@ -47,6 +49,8 @@ public class DeviceHelperTest {
     @Test
     public void phoneIds_longTimeUniqueNeedsStorage() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(PhoneConfigHelper.getPhoneId(context).matches("[0-9A-F]{32}"));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertTrue(PhoneConfigHelper.getPhoneId(context).matches("[0-9A-F]{32}"));
         ShadowBuild.setModel("Pixel 5");
         assertEquals('7', PhoneConfigHelper.getSystemInfo().charAt(8));
