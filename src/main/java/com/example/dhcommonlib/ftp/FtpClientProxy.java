@@ -7,6 +7,7 @@ import android.util.Log;
 import com.example.dhcommonlib.ftp.cache.CacheManager;
 import com.example.dhcommonlib.ftp.model.FtpConfig;
 import com.example.dhcommonlib.ftp.model.FtpException;
+import com.example.dhcommonlib.util.FileUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class FtpClientProxy {
 		ftpClient.setSecurity(it.sauronsoftware.ftp4j.FTPClient.SECURITY_FTPES);
 
 		ftpClient.setPassive(true);
-		ftpClient.connect(fConfig.getHostName(), 21);
+		ftpClient.connect(fConfig.getHostName(), fConfig.getPort());
 		ftpClient.login(fConfig.getUserName(), fConfig.getPassword());
 
 		if(ftpClient.isConnected()){
@@ -129,6 +130,7 @@ public class FtpClientProxy {
 			replyCode = fClient.getReplyCode();
 			if (!FTPReply.isPositiveCompletion(replyCode)) {
 				Log.e(TAG, "ftp connect fail");
+				fClient.disconnect();
 				ret = false;
 			} else {
 				fClient.login(fConfig.getUserName(), fConfig.getPassword());
@@ -136,6 +138,7 @@ public class FtpClientProxy {
 				replyCode = fClient.getReplyCode();
 				if (!FTPReply.isPositiveCompletion(replyCode)) {
 					Log.e(TAG, "ftp login fail");
+					fClient.disconnect();
 					ret = false;
 				} else {
 					Log.e(TAG, "连接FTP成功");
@@ -168,8 +171,9 @@ public class FtpClientProxy {
 		Log.e(TAG, "FTP 目录  workPath = " + workPath);
 
 		try {
-			fClient.changeWorkingDirectory(workPath);
-			files = fClient.listFiles();
+			if (fClient.changeWorkingDirectory(workPath)) {
+				files = fClient.listFiles();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -194,6 +198,11 @@ public class FtpClientProxy {
 				Log.e(TAG, "关闭FTP成功");
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					fClient.disconnect();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
@@ -206,6 +215,11 @@ public class FtpClientProxy {
 				Log.e(TAG, "关闭FTP成功");
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				try {
+					ftpClient.disconnect(false);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 		}
 	}
@@ -255,7 +269,7 @@ public class FtpClientProxy {
 	}
 
 	public String download(String remote, String filePath, long fSize) {
-		String ret = filePath;
+		String ret = null;
 		File file = new File(filePath);
 		OutputStream out = null;
 		try {
@@ -270,6 +284,7 @@ public class FtpClientProxy {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			FileUtil.safeClose(out);
 		}
 
 		return ret;

@@ -31,9 +31,9 @@ public class FtpManager {
 	/** 是否是境外服务器 */
 	private boolean isOverSea;
 
-	private boolean stopDwonload = false;
+	private volatile boolean stopDwonload = false;
 
-	private boolean stopUpload = false;
+	private volatile boolean stopUpload = false;
 
 	public FtpManager(FtpClientProxy fProxy, FtpListener listener, boolean isOverSea) {
 
@@ -71,8 +71,8 @@ public class FtpManager {
 	public void openFtps(){
 		boolean r = false;
 		try {
-			r = fProxy.connectLogin();
-		} catch (FtpException e) {
+			r = fProxy.connectFtps();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -186,6 +186,15 @@ public class FtpManager {
 		}else {
 			InputStream is = fProxy.getRemoteFileStream(remote);
 			bitmap = BitmapFactory.decodeStream(is);
+			if(is != null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if(!isOverSea)
+					fProxy.isDone();
+			}
 			if(bitmap != null){
 				CacheManager.getInstance().addBitmapToMemoryCache(key, bitmap);
 				listener.onFinish(bitmap, remote);

@@ -10,6 +10,7 @@ import com.example.dhcommonlib.ftp.model.FtpListener;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.*;
@@ -28,6 +29,9 @@ import javax.imageio.ImageIO;
 public class FtpManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder keys = new TemporaryFolder();
+    private static File keystore;
     private DefaultFtpServer server;
     private File pic;
     private String url;
@@ -48,6 +52,16 @@ public class FtpManagerTest {
         public void onFinish(Object obj, String str) { calls.add("done"); result = obj; }
     }
 
+    /** The server's certificate (for 127.0.0.1), which the FTPS test trusts. */
+    @BeforeClass
+    public static void makeKeystore() throws Exception {
+        keystore = new File(keys.getRoot(), "ftps.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", "ftps", "-dname", "CN=127.0.0.1", "-validity", "2",
+                "-keystore", keystore.getPath(), "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+    }
+
     @Before
     public void startServer() throws Exception {
         pic = tmp.newFolder("pic");
@@ -57,6 +71,10 @@ public class FtpManagerTest {
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
+        SslConfigurationFactory ssl = new SslConfigurationFactory();
+        ssl.setKeystoreFile(keystore);
+        ssl.setKeystorePassword("secret");
+        listener.setSslConfiguration(ssl.createSslConfiguration());
         factory.addListener("default", listener.createListener());
         BaseUser user = new BaseUser();
         user.setName("dss");
@@ -95,14 +113,32 @@ public class FtpManagerTest {
         manager.close();
         assertFalse(proxy.isConnected());
         FtpCache.getInstance().setFConfig(new FtpConfig("127.0.0.1", port, "dss", "no", 64));
-        open(rec);
+        open(rec).open();
         server.stop();
         open(rec);
-        assertEquals(asList("ok", "fail", "fail"), rec.calls);
+        assertEquals(asList("ok", "fail", "fail", "fail"), rec.calls);
     }
 
     @Test
-    public void downloadPictureThenFromMemory() {
+    public void openFtpsLogsInOverTls() {
+        System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        try {
+            Rec rec = new Rec();
+            FtpManager manager = new FtpManager(new FtpClientProxy(FtpCache.getInstance().getFConfig(),
+                    new it.sauronsoftware.ftp4j.FTPClient()), rec, true);
+            manager.openFtps();
+            manager.close();
+            assertEquals(asList("ok"), rec.calls);
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
+    }
+
+    @Test
+    public void downloadPictureThenFromMemory() throws Exception {
+        Files.copy(new File(pic, "p.png").toPath(), new File(pic, "q.png").toPath());
         Rec rec = new Rec();
         FtpManager manager = open(rec);
         manager.download(url + "p.png", null);
@@ -110,7 +146,8 @@ public class FtpManagerTest {
         new File(pic, "p.png").delete();
         manager.download(url + "p.png", null);
         assertTrue(first != null && first == rec.result);
-        assertEquals(asList("ok", "prep", "done", "prep", "done"), rec.calls);
+        manager.download(url + "q.png", null); // the same connection serves the next picture
+        assertEquals(asList("ok", "prep", "done", "prep", "done", "prep", "done"), rec.calls);
     }
 
     @Test
@@ -161,6 +198,9 @@ public class FtpManagerTest {
         assertNotNull(proxy.download(url + "p.png"));
         new File(pic, "b").createNewFile();
         proxy.connectLogin();
+        String local = new File(tmp.getRoot(), "c.bin").getPath();
+        assertEquals(local, proxy.download("/pic/a.bin", local, 1000));
+        assertNull(proxy.download("/pic/none.bin", local, 1000));
         assertEquals(1, proxy.getNextFiles("/pic", 1, true).length);
         assertEquals(1, proxy.getNextFiles("/pic", 1, false).length);
         assertNull(proxy.getNextFiles("/pic", 1, false));
