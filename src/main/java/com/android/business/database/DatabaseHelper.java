@@ -98,7 +98,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void addTableColumn(Dao dao, String table, String column, Object columnType, Object length) {
         try {
-            dao.executeRaw("ALTER TABLE" + table + "ADD COLUMN" + column + columnType + length);
+            dao.executeRaw("ALTER TABLE " + table + " ADD COLUMN " + column + " " + columnType + length);
         } catch (SQLException e) {
             e.printStackTrace();
         }

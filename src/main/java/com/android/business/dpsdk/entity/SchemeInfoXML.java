@@ -169,8 +169,8 @@ public class SchemeInfoXML {
         if (index < 0) {
             return fileData;
         }
-        // 跳过"?>"及其后的一个字符
-        return alarmLink.alarmConfigXML.substring(index + 3);
+        // 跳过"?>"
+        return alarmLink.alarmConfigXML.substring(index + 2);
     }
 
 }
