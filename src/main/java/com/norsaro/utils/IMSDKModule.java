@@ -5,6 +5,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -184,10 +185,13 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         callBackParams.putArray("args", array);
         RNExportJsToReact.sendEventToRN(mContext, "refreshConversationListNoti", callBackParams);
         index = 0;
+        int row = 0;
 
         for (final TIMConversation item : flatList) {
             Log.d("NorsaRo", "getConversationList: "+item.getType() +flatList.size());
             if (item.getType() != TIMConversationType.System && item.getType() != TIMConversationType.C2C) {
+                // the item's row in the list just sent, whatever order the answers come back in
+                final int itemRow = row++;
 
                 TIMConversationExt conversationExt = new TIMConversationExt(item);
                 conversationExt.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
@@ -208,7 +212,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
                             WritableMap args = Arguments.createMap();
                             WritableMap callBackParams = Arguments.createMap();
-                            args.putInt("index", index);
+                            args.putInt("index", itemRow);
                             args.putMap("item", initMap(mesg.getConversation(), mesg));
                             callBackParams.putString("name", "refreshConversationItemNoti");
                             callBackParams.putMap("args", args);
@@ -240,11 +244,13 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         callBackParams.putArray("args", array);
         RNExportJsToReact.sendEventToRN(mContext, "refreshCustomerListNoti", callBackParams);
         index = 0;
+        int row = 0;
 
         for (final TIMConversation item : flatList) {
 
             if (item.getType() != TIMConversationType.System && item.getType() != TIMConversationType.Group) {
                 if(item.getType() == TIMConversationType.C2C) {
+                    final int itemRow = row++;
 
                     TIMConversationExt conversationExt = new TIMConversationExt(item);
                     conversationExt.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
@@ -265,7 +271,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
                                 WritableMap args = Arguments.createMap();
                                 WritableMap callBackParams = Arguments.createMap();
-                                args.putInt("index", index);
+                                args.putInt("index", itemRow);
                                 args.putMap("item", initMap(mesg.getConversation(), mesg));
                                 callBackParams.putString("name", "refreshCustomerItemNoti");
                                 callBackParams.putMap("args", args);
@@ -364,7 +370,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                     MediaStore.Images.Thumbnails.MINI_KIND);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String filename = dateFormat.format(new Date());
-            String imgUrl = FileUtil.createFile(bitmap,filename+".jpg");
+            String imgUrl = FileUtil.createFile(bitmap,filename+"_"+i+".jpg");
             long duration = MediaUtil.getInstance().getDuration(string);
             Log.d("NorsaRo", "sendMessageWithImages: "+string+"\n\t"+imgUrl+"\n\t"+duration);
             for (TIMConversation item : flatList) {
@@ -419,7 +425,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         item.sendMessage(mesg,new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
-
+                Toast.makeText(mContext, "消息发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -1,11 +1,14 @@
 package com.norsaro.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
@@ -25,6 +28,9 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.message.TIMConversationExt;
+import com.tencent.imsdk.ext.ugc.TIMUGCElem;
 import com.tencent.qcloud.presentation.event.GroupEvent;
 import com.tencent.qcloud.presentation.event.MessageEvent;
 import com.tencent.qcloud.presentation.event.RefreshEvent;
@@ -36,12 +42,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +71,20 @@ public class IMSDKModuleTest {
     private String me;
     private String teacher;
     private Object resolved;
+
+    /** The IM server answering the last-message requests later, the last one asked first. */
+    @Implements(TIMConversationExt.class)
+    public static class LateAnswers {
+        static final Deque<Runnable> asked = new ArrayDeque<>();
+        @RealObject private TIMConversationExt real;
+
+        @Implementation
+        protected void getMessage(int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
+            TIMConversationExt ext = real;
+            asked.push(() -> Shadow.directlyOn(ext, TIMConversationExt.class, "getMessage", ClassParameter.from(int.class, count),
+                    ClassParameter.from(TIMMessage.class, last), ClassParameter.from(TIMValueCallBack.class, cb)));
+        }
+    }
 
     @Before
     public void setUp() {
@@ -161,6 +191,26 @@ public class IMSDKModuleTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.tencent.imsdk.ext.message", shadows = LateAnswers.class)
+    public void itemIndexesFollowTheListWhenTheLastMessagesComeBackInAnotherOrder() {
+        for (String name : new String[]{"一班", "二班", "三班"}) {
+            IMServer.send(teacher, TIMConversationType.Group, newGroup(name, "Public"), text(name + "通知"));
+        }
+        login("sig-" + me);
+        LateAnswers.asked.clear();
+
+        module.getConversationList();
+        while (!LateAnswers.asked.isEmpty()) LateAnswers.asked.pop().run();
+
+        ReadableArray list = events("refreshConversationListNoti").get(0).getArray("args");
+        List<ReadableMap> items = events("refreshConversationItemNoti");
+        assertEquals(3, items.size());
+        for (ReadableMap event : items) {
+            assertEquals(list.getMap(index(event)).getString("userId"), item(event).get("userId"));
+        }
+    }
+
+    @Test
     public void customerListSendsTheC2CConversationsWithTheirUnreadCount() {
         newGroup("一班", "Public");
         IMServer.send(teacher, TIMConversationType.C2C, me, text("您好"));
@@ -199,15 +249,26 @@ public class IMSDKModuleTest {
         assertEquals("一班", list.getMap(0).getString("name"));
     }
 
-    private Map<String, Object> media(String classId, File file) {
+    private Map<String, Object> media(String classId, File... files) {
         Map<String, Object> args = new HashMap<>();
         args.put("classId", Integer.parseInt(classId));
-        args.put("filePathArray", Arrays.asList("file://" + file.getPath()));
+        List<String> paths = new ArrayList<>();
+        for (File file : files) paths.add("file://" + file.getPath());
+        args.put("filePathArray", paths);
         return args;
     }
 
+    private static File video(String name) throws Exception {
+        String path = file(name).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return new File(path);
+    }
+
     @Test
-    public void imagesAndVideosGoToTheClassGroupOnly() throws Exception {
+    public void imagesAndVideosGoToTheClassGroupOnlyAndAFailedSendIsReported() throws Exception {
         String group = newGroup("一班", "Public");
         login("sig-" + me);
 
@@ -216,14 +277,23 @@ public class IMSDKModuleTest {
         assertTrue(events.isEmpty());
 
         module.sendMessageWithImages(Arguments.makeNativeMap(media(group, file("a.jpg"))));
-        module.sendMessageWithVideos(Arguments.makeNativeMap(media(group, file("v.mp4"))));
+        module.sendMessageWithVideos(Arguments.makeNativeMap(media(group, video("v.mp4"), video("w.mp4"))));
 
         List<TIMMessage> sent = IMServer.messages(TIMManager.getInstance().getConversation(TIMConversationType.Group, group));
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         assertEquals(TIMElemType.Image, sent.get(0).getElement(0).getType());
         assertEquals(TIMElemType.UGC, sent.get(1).getElement(0).getType());
+        // each video keeps its own cover
+        String cover = ((TIMUGCElem) sent.get(1).getElement(0)).getCoverPath();
+        assertTrue(new File(cover).isFile());
+        assertNotEquals(cover, ((TIMUGCElem) sent.get(2).getElement(0)).getCoverPath());
         List<ReadableMap> items = events("refreshConversationItemNoti");
         assertEquals("[视频]", item(items.get(items.size() - 1)).get("lastMessage"));
+
+        // a picture that can't be sent is reported
+        assertNull(ShadowToast.getTextOfLatestToast());
+        module.sendMessageWithImages(Arguments.makeNativeMap(media(group, new File("/no/such/picture.jpg"))));
+        assertEquals("消息发送失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
