@@ -284,7 +284,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
      *
      * @param bmp 要保存的图片
      * @param filename 不带扩展名的文件名
-     * @return 返回图片到本地的路径，bitmap为空或目录无法创建时返回null
+     * @return 返回图片到本地的路径，bitmap为空、目录无法创建或写入失败时返回null
      */
     public String saveImage(Bitmap bmp, String filename) {
         if (bmp == null) {
@@ -304,12 +304,14 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             return "file://" + imageFile.getAbsolutePath();
         }
         FileOutputStream fos;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -322,7 +324,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             if (getCurrentActivity() != null) {
                 getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getAbsolutePath()))));
             }
-            return "file://" + imageFile.getAbsolutePath();
+            return saved ? "file://" + imageFile.getAbsolutePath() : null;
         }
     }
 

@@ -164,8 +164,8 @@ public class MLImagePickerTest {
                 pick(map("type", "video", "count", "1", "maximumDuration", "15"), 0));
     }
 
-    @Test
-    public void savesAnImageFromAUrlUnderMLApp() throws Exception {
+    /** Saves a picture served on loopback; the message the promise got. */
+    private String saveFromAUrl() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         try (MockWebServer server = new MockWebServer()) {
@@ -173,10 +173,23 @@ public class MLImagePickerTest {
             server.start(InetAddress.getLoopbackAddress(), 0);
             module.saveImageToPhotoLibrary(map("url", server.url("/p.png").toString()), promise());
         }
-        assertEquals("图片保存成功", ((ReadableMap) resolved).getString("message"));
+        return ((ReadableMap) resolved).getString("message");
+    }
+
+    @Test
+    public void savesAnImageFromAUrlUnderMLApp() throws Exception {
+        assertEquals("图片保存成功", saveFromAUrl());
         File[] saved = new File(publicDir(Environment.DIRECTORY_PICTURES), "MLApp").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("ML\\d+\\.jpg"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        // a file holds the name of the MLApp folder, so nothing can be written under it
+        publicDir(Environment.DIRECTORY_PICTURES).mkdirs();
+        new File(publicDir(Environment.DIRECTORY_PICTURES), "MLApp").createNewFile();
+        assertEquals("图片保存失败", saveFromAUrl());
     }
 
     @Test
