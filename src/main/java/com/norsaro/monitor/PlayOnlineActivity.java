@@ -122,8 +122,8 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate too, so the first resume calls replay right after initData has
-        // already called playSingle.
+        // This runs after onCreate too, so with the phone permission already held the first resume
+        // calls replay right after the login in initData has called playSingle.
         replay();
     }
 
@@ -191,9 +191,6 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         // The server is initialised before login, and the permission callback inside login uses
         // the same adapter.
         intServer(host, Integer.parseInt(port));
-        // Login only runs once the permission result arrives, so the playback setup below does not
-        // wait for it.
-        login(userId, password);
 
         channelId = getIntent().getStringExtra("channelId");
         mPlayManager = new PlayManager();
@@ -203,10 +200,9 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         mPlayManager.setOnPTZListener(iptzListener);
         mPlayManager.setOnOperationListener(iOperationListener);
         initCommonWindow();
-        // initVideo is called before playSingle so the channel list and title are filled by the
-        // time the first play callbacks reach the handler.
-        initVideo(channelId);
-        mPlayManager.playSingle(0, getCamera());
+        // Login only runs once the permission result arrives, and the channel lookup and the first
+        // play follow it there.
+        login(userId, password);
     }
 
     private void intServer(String host, int port) {
@@ -248,6 +244,11 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
                             String imei = tm.getDeviceId();
                             try {
                                 dataAdapterInterface.login(userId, password, "1", imei, 2);
+                                // initVideo is called before playSingle so the channel list and
+                                // title are filled by the time the first play callbacks reach the
+                                // handler.
+                                initVideo(channelId);
+                                mPlayManager.playSingle(0, getCamera());
                             } catch (BusinessException e) {
                                 e.printStackTrace();
                             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -199,10 +200,17 @@ public class PlayOnlineActivityTest {
     }
 
     @Test
-    public void withoutThePhonePermissionThereIsNoLoginAndNothingPlays() {
+    public void withoutThePhonePermissionNothingPlaysUntilTheUserGrantsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         open(FRONT);
         assertEquals("", text(R.id.monitor_title));
         assertFalse(activity.mPlayManager.isPlaying(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Class 1 front", text(R.id.monitor_title));
+        assertTrue(activity.mPlayManager.isPlayed(0));
     }
 }
