@@ -112,8 +112,9 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
 
             removePlay(0);
             // The listener is cleared before uninit so late status callbacks are not delivered to
-            // this activity.
+            // this activity, and what is still queued on the handler is dropped.
             mPlayManager.setOnMediaPlayListener(null);
+            mPlayOnlineHander.removeCallbacksAndMessages(null);
             mPlayManager.uninit();
             mPlayManager = null;
         }

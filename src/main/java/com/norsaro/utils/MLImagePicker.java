@@ -160,9 +160,10 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         ReadableNativeMap data = (ReadableNativeMap)map;
         String uri = data.getString("url");
         String path;
+        HttpURLConnection conn = null;
         try {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+                conn = (HttpURLConnection) new URL(uri).openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setReadTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
@@ -173,9 +174,13 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             } catch (MalformedURLException e) {
                 promise.reject("9999", "保存图片失败");
                 path = null;
+                return;
             } catch (IOException e) {
                 promise.reject("9999", "保存图片失败");
                 path = null;
+                return;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         } catch (Throwable e) {
             WritableMap saveResult = Arguments.createMap();
@@ -303,7 +308,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         if (imageFile.exists()) {
             return "file://" + imageFile.getAbsolutePath();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         boolean saved = false;
         try {
             fos = new FileOutputStream(imageFile);
@@ -321,6 +326,11 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (getCurrentActivity() != null) {
                 getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getAbsolutePath()))));
             }
