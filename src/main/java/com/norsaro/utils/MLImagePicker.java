@@ -256,6 +256,10 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
                 Log.d("NorsaRo","firstFrameWithVideoURL: " + videoUrl);
                 Bitmap frame = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
                 path = FileUtil.createFile(frame,new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+                if (path == null) {
+                    promise.reject("9999", "图片信息获取失败，请重试");
+                    return;
+                }
                 path = "file://" + path;
                 updateParams.pushString(path);
                 promise.resolve(updateParams);

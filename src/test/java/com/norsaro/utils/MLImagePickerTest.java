@@ -212,6 +212,10 @@ public class MLImagePickerTest {
         module.firstFrameWithVideoURL(map("url", "file://" + video), promise());
         String frame = (String) ((ReadableArray) resolved).toArrayList().get(0);
         assertEquals(64, BitmapFactory.decodeFile(frame.substring("file://".length())).getWidth());
+
+        // a video that is gone has no frame to give
+        module.firstFrameWithVideoURL(map("url", "file://" + new File(host.getCacheDir(), "gone.mp4")), promise());
+        assertEquals("9999", rejected.getString("code"));
     }
 
     @Test
