@@ -160,9 +160,10 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         ReadableNativeMap data = (ReadableNativeMap)map;
         String uri = data.getString("url");
         String path;
+        HttpURLConnection conn = null;
         try {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+                conn = (HttpURLConnection) new URL(uri).openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setReadTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
@@ -173,9 +174,13 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             } catch (MalformedURLException e) {
                 promise.reject("9999", "保存图片失败");
                 path = null;
+                return;
             } catch (IOException e) {
                 promise.reject("9999", "保存图片失败");
                 path = null;
+                return;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         } catch (Throwable e) {
             WritableMap saveResult = Arguments.createMap();
@@ -251,6 +256,10 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
                 Log.d("NorsaRo","firstFrameWithVideoURL: " + videoUrl);
                 Bitmap frame = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
                 path = FileUtil.createFile(frame,new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+                if (path == null) {
+                    promise.reject("9999", "图片信息获取失败，请重试");
+                    return;
+                }
                 path = "file://" + path;
                 updateParams.pushString(path);
                 promise.resolve(updateParams);
@@ -284,7 +293,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
      *
      * @param bmp 要保存的图片
      * @param filename 不带扩展名的文件名
-     * @return 返回图片到本地的路径，bitmap为空或目录无法创建时返回null
+     * @return 返回图片到本地的路径，bitmap为空、目录无法创建或写入失败时返回null
      */
     public String saveImage(Bitmap bmp, String filename) {
         if (bmp == null) {
@@ -303,13 +312,15 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         if (imageFile.exists()) {
             return "file://" + imageFile.getAbsolutePath();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -319,10 +330,15 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (getCurrentActivity() != null) {
                 getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getAbsolutePath()))));
             }
-            return "file://" + imageFile.getAbsolutePath();
+            return saved ? "file://" + imageFile.getAbsolutePath() : null;
         }
     }
 
