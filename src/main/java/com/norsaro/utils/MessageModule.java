@@ -106,6 +106,7 @@ public class MessageModule extends ReactContextBaseJavaModule {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mPromise.reject("9999", e.getMessage());
             }
         } else {
             WritableMap params = Arguments.createMap();
