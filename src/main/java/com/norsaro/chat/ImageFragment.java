@@ -102,10 +102,12 @@ public class ImageFragment extends ViewPagerFragment{
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        // The image is hidden when its page leaves view and is not made visible again here. It
-        // becomes visible again the next time onCreateView runs.
+        // The image is hidden when its page leaves view and shown again when the page comes
+        // back, also when the pager kept its view.
         if (!isVisible) {
             imageView.setVisibility(View.INVISIBLE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -78,7 +78,8 @@ public class ShowFragment extends ViewPagerFragment {
 
                         // The download is asynchronous, and both callbacks dismiss the dialog so
                         // it never stays up after success or failure. The path is stored below
-                        // without waiting for the download to finish.
+                        // without waiting for the download to finish; a page whose view was made
+                        // before it finished shows the picture on success.
                         timImage.getImage(FileUtil.getCacheFilePath(uuid), new TIMCallBack() {
                             @Override
                             public void onError(int code, String msg) {
@@ -88,6 +89,8 @@ public class ShowFragment extends ViewPagerFragment {
                             @Override
                             public void onSuccess() {
                                 mDialog.dismiss();
+                                if (showFragment.imageView != null)
+                                    showFragment.imageView.setImageBitmap(BitmapFactory.decodeFile(FileUtil.getCacheFilePath(uuid)));
                             }
 
                         });

@@ -44,6 +44,12 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
     private TIMMessage message;
     private int pos;
     private OnCloseListener listener;
+    /**
+     * The framework makes a shown dialog again with this one when its screen is recreated (a turn,
+     * a restored process); it has no messages then.
+     */
+    public ViewPagerDialog() {
+    }
     public ViewPagerDialog(Context context) {
         super();
         mContext = context;
@@ -64,8 +70,8 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
 
 
     /**
-     * The list, the message and the position must all be set before onCreateView, or initView
-     * dereferences null.
+     * The list, the message and the position must all be set before onCreateView: a dialog with no
+     * list closes there, and initView dereferences a null message.
      */
     public ViewPagerDialog setData(List<TIMMessage> data, TIMMessage holder, int position) {
         this.messageList = data;
@@ -79,6 +85,13 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //加载弹出框布局
         View view = inflater.inflate(R.layout.show_activity, container);
+        // A dialog the framework made again has no messages to page through: it closes unshown
+        // (its view only holds the pages the framework makes again with it).
+        if (messageList == null) {
+            setShowsDialog(false);
+            dismiss();
+            return view;
+        }
         SupportMultipleScreensUtil.init(mContext);
         SupportMultipleScreensUtil.scale(view);
         initView(view);

@@ -31,6 +31,7 @@ import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsaro.MainApplication;
 import com.norsaro.R;
+import com.norsaro.chat.ImageFragment;
 import com.norsaro.chat.model.CustomMessage;
 import com.norsaro.chat.model.Message;
 import com.norsaro.chat.model.TextMessage;
@@ -444,5 +445,16 @@ public class ChatActivityTest {
         a.viewPagerDialog.getView().findViewById(R.id.image).performClick();
         idle(100);
         assertFalse(a.viewPagerDialog.isAdded());
+    }
+
+    @Test
+    public void anImagePageIsShownAgainWhenThePagerComesBackToIt() throws Exception {
+        open("2");
+        pick(cache("i.jpg"));
+        ImageFragment page = ImageFragment.newInstance(msg(0).getMessage());
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.image).getVisibility());
     }
 }

@@ -352,10 +352,11 @@ public class IChatActivityTest {
     }
 
     @Test
-    public void aTappedPictureOpensTheMediaPagerAndMissClosesIt() throws Exception {
+    public void aTappedPictureOpensTheMediaPagerAndMissOrATurnClosesIt() throws Exception {
         String id = group("七年级");
         IMServer.send(teacher, TIMConversationType.Group, id, new ImageMessage(file("p3.jpg").getPath(), true).getMessage());
-        IChatActivity a = open(id, "2").get();
+        ActivityController<IChatActivity> c = open(id, "2");
+        IChatActivity a = c.get();
 
         list(a).getChildAt(0).findViewById(R.id.leftImage).performClick();
         idle();
@@ -364,6 +365,13 @@ public class IChatActivityTest {
         ViewDismissEvent.getInstance().onNewMessage("miss");
         idle();
         assertEquals(0, a.getSupportFragmentManager().getFragments().size());
+
+        // turning the device recreates the screen; the pager, whose messages are gone, closes
+        list(a).getChildAt(0).findViewById(R.id.leftImage).performClick();
+        idle();
+        c.recreate();
+        idle();
+        assertEquals(0, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
