@@ -658,35 +658,37 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                                 ToastManage.s(ChatActivity.this, getString(R.string.picture_jurisdiction));
                             }
                         }
+
+                        // The check only acts once all four results have been counted, which for a
+                        // permission the user is asked for is after the answer. Zero remaining
+                        // means all four were granted.
+                        if (isWork == 4) {
+                            if (isPermission == 0) {
+                                isWork = 0;
+                                isPermission = 4;
+                                Intent intent = new Intent(ChatActivity.this, TCVideoRecordActivity.class);
+                                startActivityForResult(intent, VIDEO_RECORD);
+                            } else {
+                                new AlertDialog.Builder(ChatActivity.this)
+                                        .setTitle(R.string.notifyTitle).setMessage(R.string.gpsPermissionMsg)
+                                        .setPositiveButton(R.string.setting,
+                                                new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        TCUtils.goToSet(ChatActivity.this);
+                                                    }
+                                                })
+                                        .setNegativeButton("残忍拒绝", null)
+                                        .setCancelable(true)
+                                        .show();
+                            }
+                            // Both counters are reset in every case, so the next call starts from
+                            // 4 and 0.
+                            isWork = 0;
+                            isPermission = 4;
+                        }
                     }
                 });
-
-        // The check only acts once all four results have been counted. Zero remaining means all
-        // four were granted.
-        if (isWork == 4) {
-            if (isPermission == 0) {
-                isWork = 0;
-                isPermission = 4;
-                Intent intent = new Intent(this, TCVideoRecordActivity.class);
-                startActivityForResult(intent, VIDEO_RECORD);
-            } else {
-                new AlertDialog.Builder(this)
-                        .setTitle(R.string.notifyTitle).setMessage(R.string.gpsPermissionMsg)
-                        .setPositiveButton(R.string.setting,
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        TCUtils.goToSet(ChatActivity.this);
-                                    }
-                                })
-                        .setNegativeButton("残忍拒绝", null)
-                        .setCancelable(true)
-                        .show();
-            }
-        }
-        // Both counters are reset in every case, so the next call starts from 4 and 0.
-        isWork = 0;
-        isPermission = 4;
     }
 
     @Override
@@ -730,7 +732,10 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
     @Override
     public void endSendVoice(int voicePosition, boolean isSend) {
         if (isSilence) {
-            // While muted, startSendVoice returned before recording, so there is nothing to stop.
+            // A mute that came while recording ends it unsent: the recorder stops and the panel
+            // goes. When muted before, startSendVoice started neither.
+            recorder.stopRecording();
+            goneVoiceView();
             return;
         }
         recorder.stopRecording();
@@ -943,10 +948,11 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                     for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
 
                         boolean isOri = data.getBooleanExtra("isOri", false);
-                        // Classification is by substring of the original path. Only ".jpg",
-                        // ".JPEG" and ".png" count as images here; everything else takes the video
-                        // branch.
-                        if (media.getPath().contains(".jpg") || media.getPath().contains(".JPEG") || media.getPath().contains(".png")) {
+                        // Classification is by substring of the original path. ".jpg", ".JPEG",
+                        // ".png", ".JPG", ".jpeg" and ".PNG" count as images, as in addImg2Cloud;
+                        // everything else takes the video branch.
+                        if (media.getPath().contains(".jpg") || media.getPath().contains(".JPEG") || media.getPath().contains(".png") ||
+                                media.getPath().contains(".JPG") || media.getPath().contains(".jpeg") || media.getPath().contains(".PNG")) {
                             // The compressed path is sent, because compress(true) was requested.
                             urlList.add(media.getCompressPath());
                             timeList.add(currentTime);

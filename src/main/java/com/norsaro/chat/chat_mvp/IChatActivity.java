@@ -658,8 +658,10 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
     public void endSendVoice(int state, boolean send) {
         // 禁言
         if(isSilence){
-            // While silenced the panel is never shown and the recorder was never started, so there
-            // is nothing to stop.
+            // A mute that came while recording ends it unsent: the recorder stops and the panel
+            // goes. When silenced before, startSendVoice started neither.
+            recorder.stopRecording();
+            goneVoiceView();
             return;
         }
         recorder.stopRecording();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.permissions.RxPermissions;
 import com.norsaro.MainApplication;
 import com.norsaro.R;
 import com.norsaro.chat.ImageFragment;
@@ -205,7 +207,7 @@ public class ChatActivityTest {
         click(R.id.btn_image);
         ArrayList<LocalMedia> media = new ArrayList<>();
         for (File f : files) {
-            if (f.getName().endsWith(".jpg")) {
+            if (f.getName().toLowerCase().matches(".*\\.(jpg|jpeg|png)")) {
                 try (FileOutputStream out = new FileOutputStream(f)) {
                     Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
@@ -280,8 +282,11 @@ public class ChatActivityTest {
         assertEquals("全员禁言", bar(2));
         send("ok");
         assertEquals("ok", shown().get(1));
+        touchVoice(MotionEvent.ACTION_DOWN, 0);
         fromPeer(new TextMessage("本群已全员禁言").getMessage());
         assertEquals("解除禁言", bar(2));
+        touchVoice(MotionEvent.ACTION_UP, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.voice_sending).getVisibility());
         send("no");
         assertEquals(3, shown().size());
     }
@@ -314,8 +319,8 @@ public class ChatActivityTest {
     @Test
     public void customerPictureIsSavedToTheCloudAndTheServer() throws Exception {
         open("1");
-        pick(cache("c.jpg"));
-        assertEquals(asList("[图片]"), shown());
+        pick(cache("c.jpg"), cache("d.JPG"), cache("e.jpeg"), cache("f.PNG"));
+        assertEquals(asList("[图片]", "[图片]", "[图片]", "[图片]"), shown());
         String body = request("/api/customer/customerMessage/add");
         assertTrue(body, body.contains("\"mesType\":\"picture\"") && body.contains("classImage/schoolId_7/classId_" + peer + "/"));
     }
@@ -338,6 +343,20 @@ public class ChatActivityTest {
         idle(0);
         assertEquals(asList("[视频]"), shown());
         assertFalse(msg(0).isSendFail());
+    }
+
+    @Test
+    public void recordingStartsOnceTheAskedCameraPermissionIsGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        open("2");
+        click(R.id.btn_photo);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((RxPermissions.RxPermissionsFragment) a.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(
+                42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(TCVideoRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.btn_photo);
+        assertEquals(TCVideoRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

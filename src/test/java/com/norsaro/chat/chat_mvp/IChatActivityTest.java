@@ -254,7 +254,12 @@ public class IChatActivityTest {
         send(a, "在吗");
         assertEquals(2, count(a));
 
+        View panel = view(a, R.id.voice_panel);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         IMServer.send(teacher, TIMConversationType.Group, id, text("本群已全员禁言"));
+        idle();
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, view(a, R.id.voice_sending).getVisibility());
         send(a, "还在吗");
         assertEquals(3, count(a));
     }
