@@ -967,7 +967,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                                     MediaStore.Video.Thumbnails.MINI_KIND);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             String time = sdf.format(new Date());
-                            String coverPath = FileUtil.createFile(bitmap, time + ".jpg");
+                            String coverPath = FileUtil.createFile(bitmap, time + "_" + urlList.size() + ".jpg");
                             MediaUtil mediaUtil = MediaUtil.getInstance();
                             long duration = mediaUtil.getDuration(videoPath);
 
@@ -1074,7 +1074,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
 
                             @Override
                             public void reject(String method, String message) {
-
+                                Toast.makeText(ChatActivity.this, "message:" +
+                                        message, Toast.LENGTH_LONG).show();
                             }
                         });
             }

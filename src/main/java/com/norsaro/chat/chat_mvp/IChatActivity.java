@@ -409,8 +409,8 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                             getPresenter().sendMessage(image.getMessage());
                         }else{
                             // The cover is the video's MINI_KIND thumbnail, saved as a timestamped
-                            // jpg such as 20240101_120000.jpg.
-                            String coverPath2 = FileUtil.createFile(ThumbnailUtils.createVideoThumbnail(l.getPath(), MediaStore.Images.Thumbnails.MINI_KIND), new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+                            // jpg with its place in the pick, such as 20240101_120000_1.jpg.
+                            String coverPath2 = FileUtil.createFile(ThumbnailUtils.createVideoThumbnail(l.getPath(), MediaStore.Images.Thumbnails.MINI_KIND), new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + filePath.size() + ".jpg");
 
                             long videoDur = MediaUtil.getInstance().getDuration(l.getPath());
                             Message videoMsg = new UGCMessage(l.getPath(), coverPath2, videoDur);

@@ -563,7 +563,7 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
                 final int finalI = i;
                 final String cloudSchoolId = schoolId;
                 // The empty key prefix uploads the cover at the bucket root, not under the class
-                // folder. If the cover upload fails, that video is silently skipped.
+                // folder. If the cover upload fails, that video is skipped and a toast says why.
                 QCloudCOSModule.nativePutImageToTencentCloud("", l, cover, userId, new ToCloudInterf() {
                     @Override
                     public void resolve(String previewUrl) {
@@ -573,7 +573,7 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
 
                     @Override
                     public void reject(String code, String message) {
-
+                        Toast.makeText(mContext, "message:" + message, Toast.LENGTH_LONG).show();
                     }
                 });
             }
