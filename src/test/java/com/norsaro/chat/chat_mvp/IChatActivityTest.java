@@ -254,7 +254,12 @@ public class IChatActivityTest {
         send(a, "在吗");
         assertEquals(2, count(a));
 
+        View panel = view(a, R.id.voice_panel);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         IMServer.send(teacher, TIMConversationType.Group, id, text("本群已全员禁言"));
+        idle();
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, view(a, R.id.voice_sending).getVisibility());
         send(a, "还在吗");
         assertEquals(3, count(a));
     }
@@ -352,10 +357,11 @@ public class IChatActivityTest {
     }
 
     @Test
-    public void aTappedPictureOpensTheMediaPagerAndMissClosesIt() throws Exception {
+    public void aTappedPictureOpensTheMediaPagerAndMissOrATurnClosesIt() throws Exception {
         String id = group("七年级");
         IMServer.send(teacher, TIMConversationType.Group, id, new ImageMessage(file("p3.jpg").getPath(), true).getMessage());
-        IChatActivity a = open(id, "2").get();
+        ActivityController<IChatActivity> c = open(id, "2");
+        IChatActivity a = c.get();
 
         list(a).getChildAt(0).findViewById(R.id.leftImage).performClick();
         idle();
@@ -364,6 +370,13 @@ public class IChatActivityTest {
         ViewDismissEvent.getInstance().onNewMessage("miss");
         idle();
         assertEquals(0, a.getSupportFragmentManager().getFragments().size());
+
+        // turning the device recreates the screen; the pager, whose messages are gone, closes
+        list(a).getChildAt(0).findViewById(R.id.leftImage).performClick();
+        idle();
+        c.recreate();
+        idle();
+        assertEquals(0, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
