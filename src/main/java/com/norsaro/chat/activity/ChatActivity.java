@@ -46,6 +46,7 @@ import com.norsaro.R;
 import com.norsaro.api.BaseApi;
 import com.norsaro.api.entity.AddCustomerMessageEntity;
 import com.norsaro.chat.adapter.ChatAdapter;
+import com.norsaro.chat.chat_mvp.ChatUtils;
 import com.norsaro.chat.interf.ToCloudInterf;
 import com.norsaro.chat.model.Add2ClassPhotoEntity;
 import com.norsaro.chat.model.AddVideo2ClassPhotoEntity;
@@ -948,11 +949,10 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                     for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
 
                         boolean isOri = data.getBooleanExtra("isOri", false);
-                        // Classification is by substring of the original path. ".jpg", ".JPEG",
-                        // ".png", ".JPG", ".jpeg" and ".PNG" count as images, as in addImg2Cloud;
-                        // everything else takes the video branch.
-                        if (media.getPath().contains(".jpg") || media.getPath().contains(".JPEG") || media.getPath().contains(".png") ||
-                                media.getPath().contains(".JPG") || media.getPath().contains(".jpeg") || media.getPath().contains(".PNG")) {
+                        // Classification is by substring of the original path (ChatUtils.checkIsImg:
+                        // the six extensions addImg2Cloud takes); everything else takes the video
+                        // branch.
+                        if (ChatUtils.checkIsImg(media.getPath())) {
                             // The compressed path is sent, because compress(true) was requested.
                             urlList.add(media.getCompressPath());
                             timeList.add(currentTime);
