@@ -355,13 +355,13 @@ public class PlayWindowManager
 	}
 	
 	// 视频切换
-	public void onMaxWindow(int index, int splitMode, int windowID)
+	public void onMaxWindow(int index, int pageIndex, int winCountPerPage)
 	{
-		// The range starts at splitMode * windowID and covers windowID positions. Every window in
-		// it except index is stopped, and recording ends first.
-		int cellIndex = splitMode * windowID;
-		int cellCount = windowID + cellIndex;
-		for (int i = cellIndex; i < cellCount; ++i)
+		// The range starts at pageIndex * winCountPerPage and covers winCountPerPage positions. Every
+		// window in it except index is stopped, and recording ends first.
+		int startWinIndex = pageIndex * winCountPerPage;
+		int endWinIndex = winCountPerPage + startWinIndex;
+		for (int i = startWinIndex; i < endWinIndex; ++i)
 		{
 			int curCellIndex = getWinIndexByPostion(i);
 			if (curCellIndex != index)
@@ -380,14 +380,14 @@ public class PlayWindowManager
 	}
 	
 	// 视频切换
-	public void onResumeWindow(int i1, int i2, int i3)
+	public void onResumeWindow(int index, int pageIndex, int winCountPerPage)
 	{
-		int cellIndex = i2 * i3;
-		int cellCount = i3 + cellIndex;
-		for (int i = cellIndex; i < cellCount; ++i)
+		int startWinIndex = pageIndex * winCountPerPage;
+		int endWinIndex = winCountPerPage + startWinIndex;
+		for (int i = startWinIndex; i < endWinIndex; ++i)
 		{
 			int curCellIndex = getWinIndexByPostion(i);
-			if (curCellIndex != i1)
+			if (curCellIndex != index)
 			{
 				CellWindowInfo cellInfo = getCellInfo(curCellIndex);
 				if (cellInfo != null && cellInfo.player != null)
@@ -535,9 +535,9 @@ public class PlayWindowManager
 		return mSelectWinIndex;
 	}
 	
-	public boolean isWinIndexPlaying(int windowInex)
+	public boolean isWinIndexPlaying(int windowIndex)
 	{
-		CellWindowInfo info = getCellInfo(windowInex);
+		CellWindowInfo info = getCellInfo(windowIndex);
 		if (info != null)
 		{
 			return info.isPlaying;
@@ -1042,18 +1042,17 @@ public class PlayWindowManager
 		mTotalPageNumber = (mTotalPageNumber == 0 ? 1 : mTotalPageNumber);
 		mTotalCellNumber = (mTotalPageNumber * mWinCountPerPage);
 		
-		List<PageInfo> mPageListTemp = mPageList;
 		mPageList.clear();
 		for (int i = 0; i < mTotalCellNumber; ++i)
 		{
-			int cellIndex = (i / mWinCountPerPage);
-			if (cellIndex >= mPageList.size())
+			int curPageIndex = (i / mWinCountPerPage);
+			if (curPageIndex >= mPageList.size())
 			{
 				PageInfo page = new PageInfo();
-				page.pageIndex = cellIndex;
+				page.pageIndex = curPageIndex;
 				mPageList.add(page);
 			}
-			mPageList.get(cellIndex).cellIndexList.add(i);
+			mPageList.get(curPageIndex).cellIndexList.add(i);
 			// Existing cells keep their players and positions; only missing indexes are created
 			// empty.
 			if (!mCellWinMap.containsKey(i))
