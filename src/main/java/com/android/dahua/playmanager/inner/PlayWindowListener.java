@@ -504,7 +504,6 @@ public class PlayWindowListener extends BaseWindowListener implements
 
 				} else if (info.getCameraParam() instanceof CloudCamera) {
 
-					CloudCamera camera = (CloudCamera) info.getCameraParam();
 					// The stream timing mode is decided once, on the first time callback, and
 					// reused for the rest of playback.
 					if (info.isFirstPlayResult()) {
