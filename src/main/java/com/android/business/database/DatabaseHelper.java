@@ -31,11 +31,11 @@ import java.util.Map;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
+    private static final String TAG = DatabaseHelper.class.getSimpleName();
     /**
      * Database file name passed to the open helper; every DAO in the process shares this one file.
      */
-    private static final String TAG = DatabaseHelper.class.getSimpleName();
-    private static final String TABLE_NAME = "dss-baseline.db";
+    private static final String DATABASE_NAME = "dss-baseline.db";
     private static DatabaseHelper instance;
     /**
      * DAO cache keyed by simple class name, so two entity classes with the same simple name in
@@ -43,7 +43,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private Map<String, Dao> daos = new HashMap<String, Dao>();
     private DatabaseHelper(Context context, int version) {
-        super(context, TABLE_NAME, null, version);
+        super(context, DATABASE_NAME, null, version);
     }
 
     /**
