@@ -258,9 +258,8 @@ public enum DeviceType {
         // Stores the given value and sets the counter for the next constant. For example,
         // DEV_TYPE_PRC(15) makes the next implicit constant 16. Enum constants are built in
         // declaration order, which this chaining depends on.
-        int nextValue = value;
-        mValue = nextValue;
-        Counter.nextValue = nextValue + 1;
+        mValue = value;
+        Counter.nextValue = value + 1;
     }
 
     /**
