@@ -57,7 +57,7 @@ public class ImageLoaderHelper {
      * @return DisplayImageOptions
      */
     public DisplayImageOptions getOptions(int placeholderId) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholderId)//正在加載中的圖片等
                 .showImageForEmptyUri(placeholderId)//圖片加載路徑爲空的圖片
                 .showImageOnFail(placeholderId)//圖片加載失敗的的圖片
@@ -66,7 +66,6 @@ public class ImageLoaderHelper {
                 .considerExifParams(true)//是否考慮JPEG圖像EXIF參數（旋轉，翻轉）
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)//設置圖片以如何的編碼方式顯示
                 .build();//構建完成
-        return options;
     }
 
     /**

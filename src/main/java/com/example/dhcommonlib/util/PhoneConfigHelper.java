@@ -134,8 +134,7 @@ public class PhoneConfigHelper {
             return null;
         }
         String fileName = "LongTimeUnique.jpg";
-        String folderPath=path;
-        String filePath = FileStorageUtil.getCommonPath(folderPath, fileName);
+        String filePath = FileStorageUtil.getCommonPath(path, fileName);
 
 
         FileInputStream inputstream;
