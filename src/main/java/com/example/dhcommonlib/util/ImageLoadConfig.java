@@ -66,10 +66,10 @@ public class ImageLoadConfig {
             if (file != null) {
                 FileInputStream stream = null;
                 try {
-                    byte[] Fencode = new byte[4];
+                    byte[] values = new byte[4];
                     stream = new FileInputStream(file);
-                    stream.read(Fencode);
-                    if (Analyze4DH.bytes2Int(Fencode) == Analyze4DH.Image4DH) {
+                    stream.read(values);
+                    if (Analyze4DH.bytes2Int(values) == Analyze4DH.Image4DH) {
                         File tempFile = new File(file.getAbsolutePath() + TEMP_IMAGE_POSTFIX);
                         if (tempFile.exists()) {
                             tempFile.deleteOnExit();
