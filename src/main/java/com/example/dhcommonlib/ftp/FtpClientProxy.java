@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.example.dhcommonlib.ftp.cache.CacheManager;
+import com.example.dhcommonlib.ftp.constant.FtpConst;
 import com.example.dhcommonlib.ftp.model.FtpConfig;
 import com.example.dhcommonlib.ftp.model.FtpException;
 import com.example.dhcommonlib.util.FileUtil;
@@ -152,13 +153,13 @@ public class FtpClientProxy {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			throw new FtpException(1);
+			throw new FtpException(FtpConst.ERROR_FTP_CODE_CONNECT_FAIL);
 		} catch (SocketException e) {
 			e.printStackTrace();
-			throw new FtpException(1);
+			throw new FtpException(FtpConst.ERROR_FTP_CODE_CONNECT_FAIL);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new FtpException(1);
+			throw new FtpException(FtpConst.ERROR_FTP_CODE_CONNECT_FAIL);
 		}
 
 		return ret;
