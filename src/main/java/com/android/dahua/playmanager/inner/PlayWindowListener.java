@@ -64,11 +64,11 @@ public class PlayWindowListener extends BaseWindowListener implements
 	 * Cancels only the pending timeout for one window; the message code is the index plus one, so
 	 * window 0 maps to 1.
 	 */
-	public void reSetState(int channleId) {
+	public void reSetState(int nWinIndex) {
 
 		if (handler != null) {
 
-			handler.removeMessages(channleId + 1);
+			handler.removeMessages(nWinIndex + 1);
 		}
 	}
 
