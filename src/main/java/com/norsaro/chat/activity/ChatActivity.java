@@ -120,8 +120,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
      */
     private static final String TAG = "NorsaRo";
     /**
-     * The request codes must stay distinct from each other and from 188, which the picture
-     * selector uses in onActivityResult.
+     * The request codes must stay distinct from each other and from PictureConfig.CHOOSE_REQUEST,
+     * which the picture selector uses in onActivityResult.
      */
     private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
     private static final int IMAGE_STORE = 200;
@@ -560,7 +560,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             chooseMode = PictureMimeType.ofImage();
         }
         // Up to 9 items, compressed, recorded videos at most 15 seconds. The result arrives under
-        // request code 188.
+        // request code PictureConfig.CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(chooseMode)
                 .theme(R.style.picture_default_style)
@@ -586,7 +586,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                 .openClickSound(true)
                 .minimumCompressSize(100)
                 .recordVideoSecond(15)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void saveCustomerMessage(String message, String messageType) {
@@ -933,7 +933,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
 
 
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // 图片、视频、音频选择结果回调
                 if (PictureSelector.obtainMultipleResult(data) != null

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsaro.R;
@@ -389,8 +390,8 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                         }
                     }
                     break;
-                // 188 is the request code passed to forResult in sendImage.
-                case 188:{
+                // The request code passed to forResult in sendImage.
+                case PictureConfig.CHOOSE_REQUEST:{
                     // Every image in one pick shares this timestamp in duration, while videos get
                     // 0.
                     Long d = System.currentTimeMillis();
@@ -589,7 +590,7 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                 .maxSelectNum(9)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -608,7 +609,7 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                 .openClickSound(true)// 是否开启点击声音
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .recordVideoSecond(15)//视频秒数录制
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
 
