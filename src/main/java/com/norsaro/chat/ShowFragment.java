@@ -175,7 +175,7 @@ public class ShowFragment extends ViewPagerFragment {
         } else {
             imageView.setVisibility(View.INVISIBLE);
             jzVideoPlayerStandard.setVisibility(View.VISIBLE);
-            jzVideoPlayerStandard.setUp(path, 2, "");
+            jzVideoPlayerStandard.setUp(path, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
             // Glide loads the thumbnail from the same local video path.
             Glide.with(getActivity())
                     .load(path)

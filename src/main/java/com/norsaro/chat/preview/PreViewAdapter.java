@@ -72,7 +72,7 @@ public class PreViewAdapter extends RecyclerView.Adapter<PreViewHolder> {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.jzVideoPlayerStandard.setVisibility(View.VISIBLE);
             holder.jzVideoPlayerStandard.setUp(data.get(position).getUrl()
-                    , 2, "");
+                    , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
             Glide.with(context).load(data.get(position).getThumbnailUrl()).into(holder.jzVideoPlayerStandard.thumbImageView);
             holder.jzVideoPlayerStandard.setBackCallback(new JZVideoPlayerStandard.BackCallback() {
                 @Override
