@@ -223,17 +223,17 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
             private int firstItem;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When the list comes to rest at the top, an older page is requested, anchored on
                 // the oldest shown message. With an empty list the anchor is null.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstItem == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstItem == 0) {
                     presenter.getMessage(messageList.size() > 0 ? messageList.get(0).getMessage() : null);
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                firstItem = i;
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                firstItem = firstVisibleItem;
             }
         });
         // A long-press opens the menu built in onCreateContextMenu.
@@ -618,11 +618,11 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
     }
 
     /**
-     * isPermission counts down from 4, once per granted permission. isWork counts permission
-     * results received.
+     * notGrantedCount counts down from 4, once per granted permission. answeredCount counts
+     * permission results received.
      */
-    int isPermission = 4;
-    int isWork = 0;
+    int notGrantedCount = 4;
+    int answeredCount = 0;
 
     @Override
     public void sendPhoto() {
@@ -641,11 +641,11 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                 subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        isWork++;
+                        answeredCount++;
                         Log.d(TAG, "accept: " + permission.granted + "---" + permission.shouldShowRequestPermissionRationale);
                         if (permission.granted) {
                             // 用户已经同意该权限
-                            isPermission--;
+                            notGrantedCount--;
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                             if (Manifest.permission.CAMERA.equals(permission.name)) {
@@ -663,10 +663,10 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                         // The check only acts once all four results have been counted, which for a
                         // permission the user is asked for is after the answer. Zero remaining
                         // means all four were granted.
-                        if (isWork == 4) {
-                            if (isPermission == 0) {
-                                isWork = 0;
-                                isPermission = 4;
+                        if (answeredCount == 4) {
+                            if (notGrantedCount == 0) {
+                                answeredCount = 0;
+                                notGrantedCount = 4;
                                 Intent intent = new Intent(ChatActivity.this, TCVideoRecordActivity.class);
                                 startActivityForResult(intent, VIDEO_RECORD);
                             } else {
@@ -685,8 +685,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                             }
                             // Both counters are reset in every case, so the next call starts from
                             // 4 and 0.
-                            isWork = 0;
-                            isPermission = 4;
+                            answeredCount = 0;
+                            notGrantedCount = 4;
                         }
                     }
                 });
@@ -968,8 +968,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             String time = sdf.format(new Date());
                             String coverPath = FileUtil.createFile(bitmap, time + "_" + urlList.size() + ".jpg");
-                            MediaUtil mediaUtil = MediaUtil.getInstance();
-                            long duration = mediaUtil.getDuration(videoPath);
+                            long duration = MediaUtil.getInstance().getDuration(videoPath);
 
                             Message message = new UGCMessage(media.getPath(), coverPath, duration);
                             presenter.sendMessage(message.getMessage());
@@ -1068,8 +1067,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                 QCloudCOSModule.nativePutImageToTencentCloud("", timeList.get(i),
                         coverList.get(i), userId, new ToCloudInterf() {
                             @Override
-                            public void resolve(String value) {
-                                toCloud(finalUrl, timeList.get(finalI), urlList.get(finalI), value,showType);
+                            public void resolve(String previewUrl) {
+                                toCloud(finalUrl, timeList.get(finalI), urlList.get(finalI), previewUrl,showType);
                             }
 
                             @Override
@@ -1083,19 +1082,19 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
     }
 
     private void toCloud(String url, Long time, String filePath,
-                         String value,final int showType) {
+                         String previewUrl,final int showType) {
 
         QCloudCOSModule.nativePutImageToTencentCloud(url, time,
                 filePath, userId, new ToCloudInterf() {
                     @Override
-                    public void resolve(final String value1) {
-                        Log.d(TAG, "resolve: " + value1);
+                    public void resolve(final String cloudUrl) {
+                        Log.d(TAG, "resolve: " + cloudUrl);
                         // add2Class is always issued from the UI thread.
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                add2Class(value1, schoolId, teacherId, value,showType);
+                                add2Class(cloudUrl, schoolId, teacherId, previewUrl,showType);
                             }
                         });
                     }
@@ -1163,10 +1162,10 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
         return can;
     }
 
-    private void add2Class(final String value, String schoolId, String
-            teacherId, String value2,int showType) {
-        Log.d(TAG, "add2Class: " + value2);
-        RequestBody body = getImgBody(value, schoolId, teacherId, value2,showType);
+    private void add2Class(final String url, String schoolId, String
+            teacherId, String previewUrl,int showType) {
+        Log.d(TAG, "add2Class: " + previewUrl);
+        RequestBody body = getImgBody(url, schoolId, teacherId, previewUrl,showType);
         BaseApi.getDefaultService(this, token, baseUrl)
                 .addGroup2ClassPhoto(body)
                 .map(new ResponseRxFunction())
@@ -1184,35 +1183,35 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                 });
     }
 
-    private RequestBody getImgBody(String value, String schoolId, String teacherId, String value2,int showType) {
+    private RequestBody getImgBody(String url, String schoolId, String teacherId, String previewUrl,int showType) {
         Add2ClassPhotoEntity entity = new Add2ClassPhotoEntity();
         // identify, schoolId and teacherId must all be numeric strings, or parseInt throws.
         entity.setClassId(Integer.parseInt(identify));
         entity.setSchoolId(Integer.parseInt(schoolId));
         entity.setTeacherId(Integer.parseInt(teacherId));
         entity.setText("班级相册");
-        // An empty value2 means an image (type 1); otherwise it is a video with a cover (type 2).
-        if (TextUtils.isEmpty(value2)) {
+        // An empty previewUrl means an image (type 1); otherwise it is a video with a cover (type 2).
+        if (TextUtils.isEmpty(previewUrl)) {
             entity.setType(1);
         } else {
             entity.setType(2);
         }
-        entity.setPriviewUrl(value2);
-        entity.setImages(new String[]{value});
+        entity.setPriviewUrl(previewUrl);
+        entity.setImages(new String[]{url});
         entity.setShowType(showType);
         String json = new Gson().toJson(entity);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
-    private RequestBody getVideoBody(String value, String schoolId, String teacherId, String value2) {
+    private RequestBody getVideoBody(String url, String schoolId, String teacherId, String previewUrl) {
         AddVideo2ClassPhotoEntity entity = new AddVideo2ClassPhotoEntity();
         entity.setClassId(Integer.parseInt(identify));
         entity.setSchoolId(Integer.parseInt(schoolId));
         entity.setTeacherId(Integer.parseInt(teacherId));
         entity.setText("班级相册");
-        entity.setUrl(value);
+        entity.setUrl(url);
         entity.setType(2);
-        entity.setPriviewUrl(value2);
+        entity.setPriviewUrl(previewUrl);
         String json = new Gson().toJson(entity);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
