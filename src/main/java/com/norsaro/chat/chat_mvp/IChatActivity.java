@@ -366,8 +366,8 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
 
         if(resultCode == Activity.RESULT_OK){
             final List<String> filePath = new ArrayList<>();
-            final List<String> proxyPath = new ArrayList<>();
-            final List<Long> duration = new ArrayList<>();
+            final List<String> coverList = new ArrayList<>();
+            final List<Long> timeList = new ArrayList<>();
             switch (requestCode){
                 case VIDEO_RECORD:
                     String videoPath = data.getStringExtra("videoPath");
@@ -378,62 +378,62 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                     getPresenter().sendMessage(videoMessage.getMessage());
 
                     filePath.add(videoPath);
-                    proxyPath.add(coverPath);
-                    // A recorded video always contributes 0 to duration, whatever its real length.
-                    duration.add(0L);
+                    coverList.add(coverPath);
+                    // A recorded video always contributes 0 to timeList, whatever its real length.
+                    timeList.add(0L);
                     // Conversations whose identify contains "school" never get the cloud dialog,
                     // and other conversations get it only when the presenter allows
                     // "canAsyncImage".
                     if(!identify.contains("school") && getPresenter().obtainCanControl("canAsyncImage")) {
                         if (fromType.equals("2")) {
-                            getPresenter().add2CloudDialog(filePath, duration, proxyPath, whichRequest++);
+                            getPresenter().add2CloudDialog(filePath, timeList, coverList, whichRequest++);
                         }
                     }
                     break;
                 // The request code passed to forResult in sendImage.
                 case PictureConfig.CHOOSE_REQUEST:{
-                    // Every image in one pick shares this timestamp in duration, while videos get
+                    // Every image in one pick shares this timestamp in timeList, while videos get
                     // 0.
-                    Long d = System.currentTimeMillis();
+                    Long pickTime = System.currentTimeMillis();
                     if (PictureSelector.obtainMultipleResult(data) == null) return;
                     if (PictureSelector.obtainMultipleResult(data).size() <= 0) {
                         return;
                     }
-                    for(LocalMedia l : PictureSelector.obtainMultipleResult(data)){
+                    for(LocalMedia media : PictureSelector.obtainMultipleResult(data)){
                         boolean isOri = data.getBooleanExtra("isOri", false);//是否是原图
-                        if(ChatUtils.checkIsImg(l.getPath())) {
+                        if(ChatUtils.checkIsImg(media.getPath())) {
                             //获取图片资源
-                            filePath.add(l.getCompressPath());
-                            duration.add(d);
-                            proxyPath.add("");//图片没有封面，占位以保持与 filePath 下标一致
-                            Message image = new ImageMessage(l.getCompressPath(), isOri);
+                            filePath.add(media.getCompressPath());
+                            timeList.add(pickTime);
+                            coverList.add("");//图片没有封面，占位以保持与 filePath 下标一致
+                            Message image = new ImageMessage(media.getCompressPath(), isOri);
                             getPresenter().sendMessage(image.getMessage());
                         }else{
                             // The cover is the video's MINI_KIND thumbnail, saved as a timestamped
                             // jpg with its place in the pick, such as 20240101_120000_1.jpg.
-                            String coverPath2 = FileUtil.createFile(ThumbnailUtils.createVideoThumbnail(l.getPath(), MediaStore.Images.Thumbnails.MINI_KIND), new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + filePath.size() + ".jpg");
+                            String coverPath2 = FileUtil.createFile(ThumbnailUtils.createVideoThumbnail(media.getPath(), MediaStore.Images.Thumbnails.MINI_KIND), new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + filePath.size() + ".jpg");
 
-                            long videoDur = MediaUtil.getInstance().getDuration(l.getPath());
-                            Message videoMsg = new UGCMessage(l.getPath(), coverPath2, videoDur);
+                            long videoDur = MediaUtil.getInstance().getDuration(media.getPath());
+                            Message videoMsg = new UGCMessage(media.getPath(), coverPath2, videoDur);
                             getPresenter().sendMessage(videoMsg.getMessage());
 
-                            filePath.add(l.getPath());
-                            proxyPath.add(coverPath2);
-                            duration.add(0L);
+                            filePath.add(media.getPath());
+                            coverList.add(coverPath2);
+                            timeList.add(0L);
                         }
                     }
                     if(!identify.contains("school") && getPresenter().obtainCanControl("canAsyncImage")) {
                         if (fromType.equals("2")) {
-                            getPresenter().add2CloudDialog(filePath, duration, proxyPath, whichRequest++);
+                            getPresenter().add2CloudDialog(filePath, timeList, coverList, whichRequest++);
                         }
                     }
 
 
                     // For type "1" every picked file is also saved to the cloud, paired by index
-                    // with its duration entry.
+                    // with its timeList entry.
                     if(fromType.equals("1")) {
                         for(int i = 0; i < filePath.size(); i++) {
-                            getPresenter().save2Cloud(duration.get(i), filePath.get(i));
+                            getPresenter().save2Cloud(timeList.get(i), filePath.get(i));
                         }
                     }
 
@@ -673,8 +673,7 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
             // over 60 seconds are dropped without notice.
             if (recorder.getTimeInterval() < 1) {
                 voiceSendingView.showRecording(3);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         goneVoiceView();
