@@ -21,9 +21,9 @@ public interface IChatView extends IMvpBaseView {
 
     void clearAllMessage();
 
-    void endSendVoice(int mVoiceSecond, boolean mIsCancelled);
+    void endSendVoice(int state, boolean send);
 
-    void startSendVoice(int mVoiceSecond, boolean mIsCancelled);
+    void startSendVoice(int state, boolean first);
 
     void sending();
 
@@ -35,11 +35,11 @@ public interface IChatView extends IMvpBaseView {
 
     void add2Class(String url, String schoolId, String teacherId, String previewUrl, int showType);
 
-    void save2CustomerMessage(String url, String picture);
+    void save2CustomerMessage(String url, String type);
 
     void changeSilenceState(boolean isSilence);
 
-    void showToast(String show);
+    void showToast(String text);
 
     void showRevokeMessage(TIMMessageLocator locator);
 
