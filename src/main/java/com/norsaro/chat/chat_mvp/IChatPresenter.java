@@ -150,7 +150,7 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
      * Custom messages are never forwarded to React Native, so they do not change the last-message
      * preview.
      */
-    private void msgToReactFun(TIMMessage message, String customerItemNoti) {
+    private void msgToReactFun(TIMMessage message, String eventName) {
         if (MessageFactory.getMessage(message) instanceof CustomMessage) {
             return;
         }
@@ -159,9 +159,9 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
         WritableMap params = Arguments.createMap();
         writableMap.putInt("index", index);
         writableMap.putMap("item", initMap(conversation, MessageFactory.getMessage(message)));
-        params.putString("name", customerItemNoti);
+        params.putString("name", eventName);
         params.putMap("args", writableMap);
-        RNExportJsToReact.sendEventToRN(null, customerItemNoti, params);
+        RNExportJsToReact.sendEventToRN(null, eventName, params);
     }
 
     /**
@@ -181,11 +181,11 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
         writableMap.putString("lastMessageTime", TimeUtil.getTimeStr(normalConversation.getLastMessageTime()));
         // Unread counts above 99 are capped for display. For example, 150 is sent as "99+" and 42
         // is sent as "42".
-        final long u = normalConversation.getUnreadNum();
-        if (u > 99) {
+        final long unreadNum = normalConversation.getUnreadNum();
+        if (unreadNum > 99) {
             writableMap.putString("unReadNum", "99+");
         } else {
-            writableMap.putString("unReadNum",  ""+u);
+            writableMap.putString("unReadNum",  ""+unreadNum);
         }
         return writableMap;
     }
@@ -385,8 +385,8 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
                 .receiverId(Integer.parseInt(identify)).mesType(mesType)
                 .senderTime(TimeUtil.getStrTime(String.valueOf(System.currentTimeMillis())))
                 .conversationMessageIds(userId + "," + identify).builder();
-        String gson = new Gson().toJson(entity);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson);
+        String json = new Gson().toJson(entity);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         BaseApi.getDefaultService(mContext, token, baseUrl).customerMessageAdd(requestBody).map(new ResponseRxFunction<>())
                 .compose(RxSchedulers.io_main()).subscribe(new RxObserver<Object>(mContext, TAG, requestId, false) {
 
@@ -467,8 +467,8 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
         // appears to mean the current state being toggled.
         entity.setForbid(!isSilence);
         entity.setGroupId(identify);
-        String gson = new Gson().toJson(entity);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson);
+        String json = new Gson().toJson(entity);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     private RequestBody getImgBody(String url, String schoolId, String teacherId, String previewUrl, int showType) {
@@ -488,8 +488,8 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
         entity.setImages(new String[]{url});
         entity.setShowType(showType);
 
-        String gson = new Gson().toJson(entity);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson);
+        String json = new Gson().toJson(entity);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     //全员禁言判断
@@ -522,7 +522,7 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
      * just closes the dialog.
      */
     public void add2CloudDialog(final List<String> urlList, final List<Long> timeList,
-                                final List<String> coverList, final int position) {
+                                final List<String> coverList, final int requestId) {
 
         new UploadCloudDialog(mContext, R.style.dialog, new UploadCloudDialog.OnCloseListener() {
             @Override
@@ -555,20 +555,15 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
             } else {
                 // 视频先上传封面，拿到封面地址后再上传视频
                 final String finalUrl = "classVideo/schoolId_" + schoolId + "/classId_" + identify + "/";
-                Long l = time.get(i);
-                String cover = coverList.get(i);
-                // A local copy is taken for the callback. coverList entries are read only for
-                // non-image paths.
-                String userId = this.userId;
+                // coverList entries are read only for non-image paths.
                 final int finalI = i;
-                final String cloudSchoolId = schoolId;
                 // The empty key prefix uploads the cover at the bucket root, not under the class
                 // folder. If the cover upload fails, that video is skipped and a toast says why.
-                QCloudCOSModule.nativePutImageToTencentCloud("", l, cover, userId, new ToCloudInterf() {
+                QCloudCOSModule.nativePutImageToTencentCloud("", time.get(i), coverList.get(i), userId, new ToCloudInterf() {
                     @Override
                     public void resolve(String previewUrl) {
                         toCloud(finalUrl, time.get(finalI), path.get(finalI), previewUrl,
-                                showType, cloudSchoolId, teacherId);
+                                showType, schoolId, teacherId);
                     }
 
                     @Override
@@ -603,11 +598,11 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
     }
 
     /**
-     * Downloads the video into the cache path derived from url. Success and failure are both
+     * Downloads the video into the cache file fileName. Success and failure are both
      * ignored.
      */
-    public void saveCacheFile(TIMUGCElem elem, String url){
-        elem.getVideo().getVideo(FileUtil.getCacheFilePath(url), new TIMCallBack() {
+    public void saveCacheFile(TIMUGCElem elem, String fileName){
+        elem.getVideo().getVideo(FileUtil.getCacheFilePath(fileName), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
 
