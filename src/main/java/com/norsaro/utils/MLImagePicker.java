@@ -98,7 +98,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             public void run() {
                 new PreDialog(mContext.getCurrentActivity(),R.style.DialogTheme)
                         .setPreviewList(preViewEntityLists)
-                        .setScore(index)
+                        .setPosition(index)
                         .show(getCurrentActivity().getFragmentManager(),"");
             }
         });

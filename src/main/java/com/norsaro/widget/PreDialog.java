@@ -37,18 +37,18 @@ public class PreDialog extends DialogFragment {
     }
 
     /**
-     * Despite its name, this sets the page index shown first and does not set a score.
+     * Sets the page index shown first.
      */
-    public PreDialog setScore(int pos) {
-        this.position = pos;
+    public PreDialog setPosition(int position) {
+        this.position = position;
         return this;
     }
 
     /**
      * Stores the list by reference; the adapter shares it and does not copy it.
      */
-    public PreDialog setPreviewList(List<PreViewEntity> yy) {
-        this.preViewEntityList = yy;
+    public PreDialog setPreviewList(List<PreViewEntity> preViewEntityList) {
+        this.preViewEntityList = preViewEntityList;
         return this;
     }
 
