@@ -37,8 +37,8 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
      * Before a download finishes, these hold the cache file name with ".JPEG". After a download
      * succeeds, they are overwritten with the bare uuid.
      */
-    String uuid1 = "";
-    String uuid2 = "";
+    String entryUuid = "";
+    String tappedUuid = "";
     private Context mContext;
     private List<TIMMessage> messageList;
     private TIMMessage message;
@@ -73,9 +73,9 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
      * The list, the message and the position must all be set before onCreateView: a dialog with no
      * list closes there, and initView dereferences a null message.
      */
-    public ViewPagerDialog setData(List<TIMMessage> data, TIMMessage holder, int position) {
+    public ViewPagerDialog setData(List<TIMMessage> data, TIMMessage message, int position) {
         this.messageList = data;
-        this.message = holder;
+        this.message = message;
         this.pos = position;
         return this;
     }
@@ -108,26 +108,26 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
             // throw here.
             if (message.getElement(0).getType().equals(TIMElemType.UGC) && messageList.get(i).getElement(0).getType().equals(TIMElemType.UGC)) {
                 TIMUGCElem elem = (TIMUGCElem) messageList.get(i).getElement(0);
-                TIMUGCElem elem1 = (TIMUGCElem) message.getElement(0);
-                Log.d("initView", "elem: " + elem.getFileId() + ",elem1:" + elem1.getFileId());
+                TIMUGCElem tappedElem = (TIMUGCElem) message.getElement(0);
+                Log.d("initView", "elem: " + elem.getFileId() + ",elem1:" + tappedElem.getFileId());
                 // A video is matched by file id. Finding a match ends the scan, so entries after
                 // it are never touched.
-                if (elem.getFileId().equals(elem1.getFileId())) {
+                if (elem.getFileId().equals(tappedElem.getFileId())) {
                     break;
                 }
             } else if (message.getElement(0).getType().equals(TIMElemType.Image) && messageList.get(i).getElement(0).getType().equals(TIMElemType.Image)) {
                 TIMImageElem elem = (TIMImageElem) messageList.get(i).getElement(0);
-                TIMImageElem elem1 = (TIMImageElem) message.getElement(0);
+                TIMImageElem tappedElem = (TIMImageElem) message.getElement(0);
                 for (final TIMImage timImage : elem.getImageList()) {
                     // Only the Original variant is cached. Thumbnails and large variants are
                     // skipped.
                     if (timImage.getType() == TIMImageType.Original) {
-                        uuid1 = timImage.getUuid() + ".JPEG";
-                        Log.d("TAG", "initView: uuid1：" + uuid1 + ",size:" + timImage.getSize() + "，length：" + new File(FileUtil.getCacheFilePath(uuid1)).length());
-                        if (!FileUtil.isCacheFileExist(uuid1)) {
-                            // This download is asynchronous. The later uuid1 and uuid2 comparison
-                            // may run before onSuccess changes either value.
-                            timImage.getImage(FileUtil.getCacheFilePath(uuid1), new TIMCallBack() {
+                        entryUuid = timImage.getUuid() + ".JPEG";
+                        Log.d("TAG", "initView: uuid1：" + entryUuid + ",size:" + timImage.getSize() + "，length：" + new File(FileUtil.getCacheFilePath(entryUuid)).length());
+                        if (!FileUtil.isCacheFileExist(entryUuid)) {
+                            // This download is asynchronous. The later entryUuid and
+                            // tappedUuid comparison may run before onSuccess changes either value.
+                            timImage.getImage(FileUtil.getCacheFilePath(entryUuid), new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {
 
@@ -135,18 +135,18 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
 
                                 @Override
                                 public void onSuccess() {
-                                    uuid1 = timImage.getUuid();
+                                    entryUuid = timImage.getUuid();
                                 }
                             });
                         } else {
                             // When the cached file is smaller than the size reported by the
                             // server, the download is treated as partial. The file is deleted and
                             // fetched again.
-                            if (new File(FileUtil.getCacheFilePath(uuid1)).length() < timImage.getSize()) {
-                                if (new File(FileUtil.getCacheFilePath(uuid1)).exists()) {
-                                    deleteFile(FileUtil.getCacheFilePath(uuid1));
+                            if (new File(FileUtil.getCacheFilePath(entryUuid)).length() < timImage.getSize()) {
+                                if (new File(FileUtil.getCacheFilePath(entryUuid)).exists()) {
+                                    deleteFile(FileUtil.getCacheFilePath(entryUuid));
                                 }
-                                timImage.getImage(FileUtil.getCacheFilePath(uuid1), new TIMCallBack() {
+                                timImage.getImage(FileUtil.getCacheFilePath(entryUuid), new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
 
@@ -154,19 +154,19 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
 
                                     @Override
                                     public void onSuccess() {
-                                        uuid1 = timImage.getUuid();
+                                        entryUuid = timImage.getUuid();
                                     }
                                 });
                             }
                         }
                     }
                 }
-                for (final TIMImage timImages : elem1.getImageList()) {
-                    if (timImages.getType() == TIMImageType.Original) {
-                        uuid2 = timImages.getUuid() + ".JPEG";
-                        Log.d("TAG", "initView: uuid2：" + uuid2);
-                        if (!FileUtil.isCacheFileExist(uuid2)) {
-                            timImages.getImage(FileUtil.getCacheFilePath(uuid2), new TIMCallBack() {
+                for (final TIMImage tappedImage : tappedElem.getImageList()) {
+                    if (tappedImage.getType() == TIMImageType.Original) {
+                        tappedUuid = tappedImage.getUuid() + ".JPEG";
+                        Log.d("TAG", "initView: uuid2：" + tappedUuid);
+                        if (!FileUtil.isCacheFileExist(tappedUuid)) {
+                            tappedImage.getImage(FileUtil.getCacheFilePath(tappedUuid), new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {
 
@@ -174,15 +174,15 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
 
                                 @Override
                                 public void onSuccess() {
-                                    uuid2 = timImages.getUuid();
+                                    tappedUuid = tappedImage.getUuid();
                                 }
                             });
                         } else {
-                            if (new File(FileUtil.getCacheFilePath(uuid2)).length() < timImages.getSize()) {
-                                if (new File(FileUtil.getCacheFilePath(uuid2)).exists()) {
-                                    deleteFile(FileUtil.getCacheFilePath(uuid2));
+                            if (new File(FileUtil.getCacheFilePath(tappedUuid)).length() < tappedImage.getSize()) {
+                                if (new File(FileUtil.getCacheFilePath(tappedUuid)).exists()) {
+                                    deleteFile(FileUtil.getCacheFilePath(tappedUuid));
                                 }
-                                timImages.getImage(FileUtil.getCacheFilePath(uuid2), new TIMCallBack() {
+                                tappedImage.getImage(FileUtil.getCacheFilePath(tappedUuid), new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
 
@@ -190,17 +190,17 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
 
                                     @Override
                                     public void onSuccess() {
-                                        uuid2 = timImages.getUuid();
+                                        tappedUuid = tappedImage.getUuid();
                                     }
                                 });
                             }
                         }
                     }
                 }
-                Log.d("initView", "initView: " + uuid1 + ",uuid2:" + uuid2);
+                Log.d("initView", "initView: " + entryUuid + ",uuid2:" + tappedUuid);
                 // Images are matched by the cached file name. Because both values end in ".JPEG"
                 // at this point, equal uuids stop the scan.
-                if (uuid1.equals(uuid2)) {
+                if (entryUuid.equals(tappedUuid)) {
                     break;
                 }
             }
