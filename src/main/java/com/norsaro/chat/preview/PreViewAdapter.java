@@ -35,8 +35,7 @@ public class PreViewAdapter extends RecyclerView.Adapter<PreViewHolder> {
     @Override
     public PreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_show,parent,false);
-        PreViewHolder holder = new PreViewHolder(view);
-        return holder;
+        return new PreViewHolder(view);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.norsaro.chat.preview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norsaro.R;
 import com.norsaro.chat.activity.JZVideoPlayerStandard;
@@ -18,6 +17,6 @@ public class PreViewHolder extends RecyclerView.ViewHolder {
         super(view);
         imageView = (ZZoomImageView) view.findViewById(R.id.image);
         jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.video);
-        ((TextView) view.findViewById(R.id.saveBtn)).setVisibility(View.GONE);
+        view.findViewById(R.id.saveBtn).setVisibility(View.GONE);
     }
 }
