@@ -402,9 +402,9 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
         });
     }
 
-    public void add2Class(String path, String schoolId, final String teacherId,
+    public void add2Class(String url, String schoolId, final String teacherId,
                           String previewUrl, int showType, int requestId) {
-        BaseApi.getDefaultService(mContext, token, baseUrl).addGroup2ClassPhoto(getImgBody(path, schoolId, teacherId,
+        BaseApi.getDefaultService(mContext, token, baseUrl).addGroup2ClassPhoto(getImgBody(url, schoolId, teacherId,
                 previewUrl, showType)).map(new ResponseRxFunction<>()).compose(RxSchedulers.io_main())
                 .subscribe(new RxObserver<Object>(mContext, TAG, requestId, false) {
                     @Override
@@ -526,8 +526,8 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
 
         new UploadCloudDialog(mContext, R.style.dialog, new UploadCloudDialog.OnCloseListener() {
             @Override
-            public void onClick(Dialog dialog, int confirm) {
-                switch (confirm) {
+            public void onClick(Dialog dialog, int which) {
+                switch (which) {
                     case 1:
                         addImg2Cloud(timeList, urlList, coverList, 1);
                         break;
@@ -541,17 +541,17 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
     }
 
     /**
-     * The three lists are matched by index. time, path and coverList must have the same length, or
-     * get(i) throws.
+     * The three lists are matched by index. timeList, urlList and coverList must have the same
+     * length, or get(i) throws.
      */
-    private void addImg2Cloud(final List<Long> time, final List<String> path, final List<String> coverList, final int showType) {
+    private void addImg2Cloud(final List<Long> timeList, final List<String> urlList, final List<String> coverList, final int showType) {
         final String schoolId = obtainValue("schoolId");
         final String teacherId = obtainValue("teacherId");
 
-        for (int i = 0; i < path.size(); i++) {
-            if (ChatUtils.checkIsImg(path.get(i))) {
+        for (int i = 0; i < urlList.size(); i++) {
+            if (ChatUtils.checkIsImg(urlList.get(i))) {
                 String url = "classImage/schoolId_" + schoolId + "/classId_" + identify + "/";
-                toCloud(url, time.get(i), path.get(i), "", showType, schoolId, teacherId);
+                toCloud(url, timeList.get(i), urlList.get(i), "", showType, schoolId, teacherId);
             } else {
                 // 视频先上传封面，拿到封面地址后再上传视频
                 final String finalUrl = "classVideo/schoolId_" + schoolId + "/classId_" + identify + "/";
@@ -559,10 +559,10 @@ public class IChatPresenter extends IBaseMvpPersenter<IChatView> implements Obse
                 final int finalI = i;
                 // The empty key prefix uploads the cover at the bucket root, not under the class
                 // folder. If the cover upload fails, that video is skipped and a toast says why.
-                QCloudCOSModule.nativePutImageToTencentCloud("", time.get(i), coverList.get(i), userId, new ToCloudInterf() {
+                QCloudCOSModule.nativePutImageToTencentCloud("", timeList.get(i), coverList.get(i), userId, new ToCloudInterf() {
                     @Override
                     public void resolve(String previewUrl) {
-                        toCloud(finalUrl, time.get(finalI), path.get(finalI), previewUrl,
+                        toCloud(finalUrl, timeList.get(finalI), urlList.get(finalI), previewUrl,
                                 showType, schoolId, teacherId);
                     }
 
