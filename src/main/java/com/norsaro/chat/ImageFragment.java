@@ -68,9 +68,9 @@ public class ImageFragment extends ViewPagerFragment{
         }
         // Stops any video still playing on another page before this image is shown.
         JZVideoPlayer.releaseAllVideos();
-         imageView = (ImageView) rootView.findViewById(R.id.image);
+         imageView = rootView.findViewById(R.id.image);
         imageView.setVisibility(View.VISIBLE);
-        TextView save = (TextView) rootView.findViewById(R.id.saveBtn);
+        TextView save = rootView.findViewById(R.id.saveBtn);
         path = (String) getArguments().get("path");
         newPath = (String) getArguments().get("newPath");
 

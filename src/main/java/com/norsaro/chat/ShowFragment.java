@@ -125,12 +125,12 @@ public class ShowFragment extends ViewPagerFragment {
             rootView = inflater.inflate(R.layout.fragment_show, container, false);
         }
         Log.d(TAG, "onCreateView1: ");
-        jzVideoPlayerStandard = (JZVideoPlayerStandard) rootView.findViewById(R.id.video);
+        jzVideoPlayerStandard = rootView.findViewById(R.id.video);
         if (jzVideoPlayerStandard != null)
             JZVideoPlayer.releaseAllVideos();
-        imageView = (ZZoomImageView) rootView.findViewById(R.id.image);
+        imageView = rootView.findViewById(R.id.image);
 
-        TextView save = (TextView) rootView.findViewById(R.id.saveBtn);
+        TextView save = rootView.findViewById(R.id.saveBtn);
         // These values come from the arguments set in newInstance, which replace the field
         // defaults.
         type = (int) getArguments().get("type");

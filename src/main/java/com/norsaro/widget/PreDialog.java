@@ -68,7 +68,7 @@ public class PreDialog extends DialogFragment {
      * view is created.
      */
     private void initView(View view) {
-        VpRecyView mViewPager = (VpRecyView) view.findViewById(R.id.mViewPager);
+        VpRecyView mViewPager = view.findViewById(R.id.mViewPager);
         PreViewAdapter preViewAdapter = new PreViewAdapter(mContext, preViewEntityList);
         mViewPager.setAdapter(preViewAdapter);
         mViewPager.getLayoutManager();

@@ -99,7 +99,7 @@ public class ViewPagerDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        ViewPager vp = (ViewPager) view.findViewById(R.id.mViewPager);
+        ViewPager vp = view.findViewById(R.id.mViewPager);
         // Scans forward until it reaches the entry that matches the tapped message. Each entry it
         // passes that has the same element type gets its original image downloaded if needed.
         for (int i = 0; i < messageList.size(); i++) {

@@ -149,7 +149,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
     private Runnable resetTitle = new Runnable() {
         @Override
         public void run() {
-            TemplateTitle title = (TemplateTitle) findViewById(R.id.chat_title);
+            TemplateTitle title = findViewById(R.id.chat_title);
             title.setTitleText(titleStr);
         }
     };
@@ -197,11 +197,11 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
      */
     private void initView() {
         setContentView(R.layout.activity_chat);
-        input = (ChatInput) findViewById(R.id.input_panel);
-        listView = (ListView) findViewById(R.id.list);
+        input = findViewById(R.id.input_panel);
+        listView = findViewById(R.id.list);
 
-        title = (TemplateTitle) findViewById(R.id.chat_title);
-        voiceSendingView = (VoiceSendingView) findViewById(R.id.voice_sending);
+        title = findViewById(R.id.chat_title);
+        voiceSendingView = findViewById(R.id.voice_sending);
 
         input.setChatView(this);
         adapter = new ChatAdapter(this, R.layout.item_message, messageList);
@@ -429,7 +429,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, Observer
                 CustomMessage.Type type = ((CustomMessage) mMessage).getType();
                 switch (type) {
                     case TYPING:
-                        TemplateTitle title = (TemplateTitle) findViewById(R.id.chat_title);
+                        TemplateTitle title = findViewById(R.id.chat_title);
                         title.setTitleText(getString(R.string.chat_typing));
                         // The pending reset is removed before posting again, so repeated typing
                         // notices extend one 3000 ms window instead of stacking resets.

@@ -55,19 +55,19 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         final Message message = getItem(position);
         boolean revoked = message.getMessage().status() == TIMMessageStatus.HasRevoked;
         boolean self = message.isSelf();
-        TextView time = (TextView) view.findViewById(R.id.systemMessage);
+        TextView time = view.findViewById(R.id.systemMessage);
         time.setVisibility(revoked || message.hasTime() ? View.VISIBLE : View.GONE);
         time.setText(revoked ? message.getRevokeSummary() : TimeUtil.getTimeStr(message.getMessage().timestamp()));
         view.findViewById(R.id.leftPanel).setVisibility(revoked || self ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.rightPanel).setVisibility(revoked || !self ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.sender)).setText(message.getSenderName());
         view.findViewById(R.id.sendError).setVisibility(message.isSendFail() ? View.VISIBLE : View.GONE);
-        TextView desc = (TextView) view.findViewById(R.id.desc);
+        TextView desc = view.findViewById(R.id.desc);
         desc.setVisibility(message.getDesc() == null ? View.GONE : View.VISIBLE);
         desc.setText(message.getDesc());
 
-        TextView text = (TextView) view.findViewById(self ? R.id.rightText : R.id.leftText);
-        ImageView image = (ImageView) view.findViewById(self ? R.id.rightImage : R.id.leftImage);
+        TextView text = view.findViewById(self ? R.id.rightText : R.id.leftText);
+        ImageView image = view.findViewById(self ? R.id.rightImage : R.id.leftImage);
         view.findViewById(self ? R.id.leftImage : R.id.rightImage).setVisibility(View.GONE);
         boolean media = message instanceof ImageMessage || message instanceof UGCMessage;
         text.setVisibility(message instanceof ImageMessage ? View.GONE : View.VISIBLE);

@@ -26,7 +26,7 @@ public class ChatMoreActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_more);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.member_list);
+        RecyclerView recyclerView = findViewById(R.id.member_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         adapter = new NormalAdapter(this, profileList);
         recyclerView.setAdapter(adapter);

@@ -126,9 +126,9 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
     private void initView() {
         setContentView(R.layout.activity_chat);
         input = (IChatInput) findViewById(R.id.input_panel);
-        listView = (ListView) findViewById(R.id.list);
-        title = (TemplateTitle) findViewById(R.id.chat_title);
-        voiceSendingView = (VoiceSendingView)findViewById(R.id.voice_sending);
+        listView = findViewById(R.id.list);
+        title = findViewById(R.id.chat_title);
+        voiceSendingView = findViewById(R.id.voice_sending);
     }
 
     /**
@@ -457,7 +457,7 @@ public class IChatActivity extends IBaseMvpActivity<IChatView, IChatPresenter> i
                         case TYPING:
                             // A typing notice only replaces the title text and is never added to
                             // the list.
-                            TemplateTitle groupTitle = (TemplateTitle) findViewById(R.id.chat_title);
+                            TemplateTitle groupTitle = findViewById(R.id.chat_title);
                             groupTitle.setTitleText(getString(R.string.chat_typing)) ;
                             break;
                     }

@@ -15,8 +15,8 @@ public class PreViewHolder extends RecyclerView.ViewHolder {
 
     public PreViewHolder(View view) {
         super(view);
-        imageView = (ZZoomImageView) view.findViewById(R.id.image);
-        jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.video);
+        imageView = view.findViewById(R.id.image);
+        jzVideoPlayerStandard = view.findViewById(R.id.video);
         view.findViewById(R.id.saveBtn).setVisibility(View.GONE);
     }
 }

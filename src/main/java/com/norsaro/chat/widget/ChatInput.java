@@ -34,7 +34,7 @@ public class ChatInput extends LinearLayout implements IChatInput, View.OnClickL
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.chat_input, this);
-        editText = (EditText) findViewById(R.id.input);
+        editText = findViewById(R.id.input);
         btnVoice = findViewById(R.id.btn_voice);
         btnAdd = findViewById(R.id.btn_add);
         btnSend = findViewById(R.id.btn_send);
