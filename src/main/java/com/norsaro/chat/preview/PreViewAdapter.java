@@ -35,8 +35,7 @@ public class PreViewAdapter extends RecyclerView.Adapter<PreViewHolder> {
     @Override
     public PreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_show,parent,false);
-        PreViewHolder holder = new PreViewHolder(view);
-        return holder;
+        return new PreViewHolder(view);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class PreViewAdapter extends RecyclerView.Adapter<PreViewHolder> {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.jzVideoPlayerStandard.setVisibility(View.VISIBLE);
             holder.jzVideoPlayerStandard.setUp(data.get(position).getUrl()
-                    , 2, "");
+                    , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
             Glide.with(context).load(data.get(position).getThumbnailUrl()).into(holder.jzVideoPlayerStandard.thumbImageView);
             holder.jzVideoPlayerStandard.setBackCallback(new JZVideoPlayerStandard.BackCallback() {
                 @Override
