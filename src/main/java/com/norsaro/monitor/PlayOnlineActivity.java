@@ -511,18 +511,18 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onMoveWindowBegin(int i) {
+        public void onMoveWindowBegin(int winIndex) {
             Log.d(TAG, "onMoveWindowBegin");
         }
 
         @Override
-        public void onMovingWindow(int i, float v, float v1) {
-            Log.d(TAG, "onMovingWindow x:" + v + " y:" + v1);
+        public void onMovingWindow(int winIndex, float x, float y) {
+            Log.d(TAG, "onMovingWindow x:" + x + " y:" + y);
         }
 
         @Override
-        public boolean onMoveWindowEnd(int i, float v, float v1) {
-            Log.d(TAG, "onMoveWindowEnd x:" + v + " y:" + v1);
+        public boolean onMoveWindowEnd(int winIndex, float x, float y) {
+            Log.d(TAG, "onMoveWindowEnd x:" + x + " y:" + y);
             return false;
         }
 
@@ -531,16 +531,16 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
 
     private IPTZListener iptzListener = new IPTZListener() {
         @Override
-        public void onPTZControl(int windowIndex, PtzOperation oprType, boolean isSrarted, boolean newParam) {
+        public void onPTZControl(int windowIndex, PtzOperation oprType, boolean isStop, boolean isLongPress) {
             Log.d(TAG, "onPTZControl oprType:" + oprType.toString());
             // getPtzOperation never returns null, so the null guard in sendPTZOperation does not
             // fire on this path.
-            sendPTZOperation(getPtzOperation(oprType), isSrarted);
+            sendPTZOperation(getPtzOperation(oprType), isStop);
         }
 
         @Override
-        public void onPTZZooming(int i, float v, PtzOperation ptzOperation, PtzZoomState ptzZoomState) {
-            Log.d(TAG, "onPTZZooming oprType:" + (ptzOperation == null ? "nul" : ptzOperation.toString()) + " state:" + (ptzZoomState == null ? "nul" : ptzZoomState.toString()) + " scale:" + v);
+        public void onPTZZooming(int windowIndex, float scale, PtzOperation ptzOperation, PtzZoomState ptzZoomState) {
+            Log.d(TAG, "onPTZZooming oprType:" + (ptzOperation == null ? "nul" : ptzOperation.toString()) + " state:" + (ptzZoomState == null ? "nul" : ptzZoomState.toString()) + " scale:" + scale);
         }
     };
 
