@@ -551,16 +551,14 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
     public void initCommonWindow() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
 
-        int mScreenWidth = width;
-        int mScreenHeight = mScreenWidth * 3 / 4;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = screenWidth * 3 / 4;
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mPlayWin.getLayoutParams();
-        param.width = mScreenWidth;
-        param.height = mScreenHeight;
+        param.width = screenWidth;
+        param.height = screenHeight;
         mPlayWin.setLayoutParams(param);
-        mPlayWin.forceLayout(mScreenWidth, mScreenHeight);
+        mPlayWin.forceLayout(screenWidth, screenHeight);
     }
 
     private DPSRTCamera getCamera() {
@@ -574,16 +572,15 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        // Stream type 2 is Stream_Assist_Type, so playback starts on the assist stream.
-        cameraParam.setStreamType(2);
+        // Playback starts on the assist stream.
+        cameraParam.setStreamType(Stream_Assist_Type);
         cameraParam.setMediaType(3);
         cameraParam.setCheckPermission(true);
         cameraParam.setStartChannleIndex(-1);
         cameraParam.setSeparateNum(0);
         cameraParam.setTrackID("601");
-        DPSRTCamera camera = new DPSRTCamera(cameraParam);
 
-        return camera;
+        return new DPSRTCamera(cameraParam);
     }
 
     private void startPlay(int winIndex) {
@@ -921,22 +918,21 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         }
         else
         {
-            // Stream types 1, 2 and 3 match Stream_Main_Type, Stream_Assist_Type and
-            // Stream_Third_Type. Any other value leaves the previous highlights untouched.
+            // Any other stream type leaves the previous highlights untouched.
             switch (((DPSRTCamera)mPlayManager.getWindowChannelInfo(0).getCameraParam()).getCameraParam().getStreamType()) {
-                case 1:
+                case Stream_Main_Type:
                     tvStreamMain.setSelected(true);
                     tvStreamAssist.setSelected(false);
                     tvStreamThird.setSelected(false);
                     break;
 
-                case 2:
+                case Stream_Assist_Type:
                     tvStreamMain.setSelected(false);
                     tvStreamAssist.setSelected(true);
                     tvStreamThird.setSelected(false);
                     break;
 
-                case 3:
+                case Stream_Third_Type:
                     tvStreamMain.setSelected(false);
                     tvStreamAssist.setSelected(false);
                     tvStreamThird.setSelected(true);
