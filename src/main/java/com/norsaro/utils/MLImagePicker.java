@@ -19,7 +19,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -75,13 +74,12 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
      * first. Each entry must be a map with "type", "url" and "thumbnailUrl".
      */
     @ReactMethod
-    public void previewImageOrVideo(ReadableMap data) {
-        ReadableNativeMap map = (ReadableNativeMap) data;
+    public void previewImageOrVideo(ReadableMap map) {
         int index = map.getInt("index");
         ReadableArray fileList = map.getArray("fileArray");
         final List<PreViewEntity> preViewEntityLists = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {
-            ReadableNativeMap imageInfo = (ReadableNativeMap)fileList.getMap(i);
+            ReadableMap imageInfo = fileList.getMap(i);
             String type = imageInfo.getString("type");
             String url = imageInfo.getString("url");
             String thumbnailUrl = imageInfo.getString("thumbnailUrl");
@@ -106,8 +104,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void showImagePicker(ReadableMap data, Promise promise) {
-        ReadableNativeMap map = (ReadableNativeMap) data;
+    public void showImagePicker(ReadableMap map, Promise promise) {
         String type = map.getString("type");
         String count = map.getString("count");
         int picType = PictureMimeType.ofImage();
@@ -157,8 +154,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void saveImageToPhotoLibrary(ReadableMap map,Promise promise) {
-        ReadableNativeMap data = (ReadableNativeMap)map;
-        String uri = data.getString("url");
+        String uri = map.getString("url");
         String path;
         HttpURLConnection conn = null;
         try {
@@ -198,9 +194,8 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void firstFrameWithVideoURL(ReadableMap data, Promise promise) {
+    public void firstFrameWithVideoURL(ReadableMap map, Promise promise) {
         try {
-            ReadableNativeMap map = (ReadableNativeMap)data;
             String videoUrl = map.getString("url");
             // The cache key is the last URL segment up to its first dot. For example,
             // ".../media/clip.v2.mp4" gives "clip". Two remote videos with the same base name
@@ -223,7 +218,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 Log.i("NorsaRo", "url firstFram = " + videoUrl);
                 try {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         mmr.setDataSource(videoUrl, new HashMap<String, String>());
                     } else {
                         mmr.setDataSource(videoUrl);
