@@ -11,7 +11,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableMap;
 
 public class DHMonitorModule extends ReactContextBaseJavaModule {
@@ -29,11 +28,10 @@ public class DHMonitorModule extends ReactContextBaseJavaModule {
     public void dhLogin(ReadableMap map, Promise promise){
         Log.d("NorsaRo", "dhLogin");
         dataAdapterInterface = DataAdapteeImpl.getInstance();
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
-        String host = map1.getString("host");
-        String port = map1.getString("port");
-        String userId = map1.getString("userId");
-        String password = map1.getString("password");
+        String host = map.getString("host");
+        String port = map.getString("port");
+        String userId = map.getString("userId");
+        String password = map.getString("password");
         Log.d("dhLogin", "dhLogin: " + host +",port" + port);
         SaveObjectUtils.getInstance(getReactApplicationContext()).setObject("host", host);
         SaveObjectUtils.getInstance(getReactApplicationContext()).setObject("port", port);
