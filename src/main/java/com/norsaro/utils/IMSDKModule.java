@@ -13,7 +13,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -78,7 +77,6 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
      */
     @ReactMethod
     public void imLogin(ReadableMap map, final Promise promise) {
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
         String identifier = "" + map.getInt("userId");
         String userSig = map.getString("userSig");
 
@@ -287,7 +285,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void obtainHeadUrl(final TIMConversation item){
 
-        C2CEntity c2CEntity = (C2CEntity) SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
+        C2CEntity c2CEntity = SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
         if(c2CEntity == null) {
             List<String> identifyList = new ArrayList<>();
             identifyList.add(item.getPeer());
@@ -333,9 +331,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
         List<TIMConversation> flatList = TIMManagerExt.getInstance().getConversationList();
         List<ProfileSummary> flatList1 = GroupInfo.getInstance().getGroupListByType("Public");
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
 
-        ArrayList<Object> filePathArray = map1.getArray("filePathArray").toArrayList();
+        ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
         Log.d("NorsaRo", " : "+filePathArray.size());
         for (int i = 0; i < filePathArray.size(); i++) {
             String string = (String) filePathArray.get(i);
@@ -343,10 +340,10 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                 string = string.split("file://")[1];
 
                 for (ProfileSummary item : flatList1) {
-                    Log.d("NorsaRo", "sendMessageWithImages getIdentify: " + item.getIdentify()+"\t"+map1.getInt("classId"));
-                    if (item.getIdentify().equals(""+map1.getInt("classId"))) {
+                    Log.d("NorsaRo", "sendMessageWithImages getIdentify: " + item.getIdentify()+"\t"+map.getInt("classId"));
+                    if (item.getIdentify().equals(""+map.getInt("classId"))) {
                         Message message = new ImageMessage(string, true);
-                        sendMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + map1.getInt("classId")), message.getMessage());
+                        sendMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + map.getInt("classId")), message.getMessage());
                     }
                 }
         }
@@ -357,9 +354,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
         List<TIMConversation> flatList = TIMManagerExt.getInstance().getConversationList();
 
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
-
-        ArrayList<Object> filePathArray = map1.getArray("filePathArray").toArrayList();
+        ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
 
         for (int i = 0; i < filePathArray.size(); i++) {
             String string = (String) filePathArray.get(i);
@@ -375,8 +370,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
             Log.d("NorsaRo", "sendMessageWithImages: "+string+"\n\t"+imgUrl+"\n\t"+duration);
             for (TIMConversation item : flatList) {
 
-                if (item.getType() != TIMConversationType.System && !TextUtils.isEmpty(item.getPeer()) && !TextUtils.isEmpty(""+map1.getInt("classId"))) {
-                    if (item.getPeer().equals(""+map1.getInt("classId"))) {
+                if (item.getType() != TIMConversationType.System && !TextUtils.isEmpty(item.getPeer()) && !TextUtils.isEmpty(""+map.getInt("classId"))) {
+                    if (item.getPeer().equals(""+map.getInt("classId"))) {
                         Message message = new UGCMessage(string, imgUrl, duration);
                         sendMessage(item, message.getMessage());
                     }
@@ -511,7 +506,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
             if(obj == null){
                 obtainHeadUrl(item);
             }else {
-                C2CEntity c2CEntity = (C2CEntity) SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
+                C2CEntity c2CEntity = SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
                 map.putString("name",c2CEntity.getNickName());
                 map.putString("headerImage", c2CEntity.getHeadUrl());
 
