@@ -202,8 +202,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                     public void onSuccess(List<TIMMessage> timMessages) {
                         if (timMessages.size() > 0) {
                             TIMMessage mesg = timMessages.get(0);
-                            Message mMessage = MessageFactory.getMessage(mesg);
-                            if(mMessage instanceof CustomMessage) {
+                            Message message = MessageFactory.getMessage(mesg);
+                            if(message instanceof CustomMessage) {
                                 index++;
                                 return;
                             }
@@ -261,8 +261,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                         public void onSuccess(List<TIMMessage> timMessages) {
                             if (timMessages.size() > 0) {
                                 TIMMessage mesg = timMessages.get(0);
-                                Message mMessage = MessageFactory.getMessage(mesg);
-                                if(mMessage instanceof CustomMessage) {
+                                Message message = MessageFactory.getMessage(mesg);
+                                if(message instanceof CustomMessage) {
                                     index++;
                                     return;
                                 }
@@ -330,19 +330,19 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
     public void sendMessageWithImages(ReadableMap map){
 
         List<TIMConversation> flatList = TIMManagerExt.getInstance().getConversationList();
-        List<ProfileSummary> flatList1 = GroupInfo.getInstance().getGroupListByType("Public");
+        List<ProfileSummary> groupList = GroupInfo.getInstance().getGroupListByType("Public");
 
         ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
         Log.d("NorsaRo", " : "+filePathArray.size());
         for (int i = 0; i < filePathArray.size(); i++) {
-            String string = (String) filePathArray.get(i);
-            if(string.contains("file://"))
-                string = string.split("file://")[1];
+            String filePath = (String) filePathArray.get(i);
+            if(filePath.contains("file://"))
+                filePath = filePath.split("file://")[1];
 
-                for (ProfileSummary item : flatList1) {
+                for (ProfileSummary item : groupList) {
                     Log.d("NorsaRo", "sendMessageWithImages getIdentify: " + item.getIdentify()+"\t"+map.getInt("classId"));
                     if (item.getIdentify().equals(""+map.getInt("classId"))) {
-                        Message message = new ImageMessage(string, true);
+                        Message message = new ImageMessage(filePath, true);
                         sendMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + map.getInt("classId")), message.getMessage());
                     }
                 }
@@ -357,22 +357,22 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
         ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
 
         for (int i = 0; i < filePathArray.size(); i++) {
-            String string = (String) filePathArray.get(i);
-            if(string.contains("file://"))
-                string = string.split("file://")[1];
+            String filePath = (String) filePathArray.get(i);
+            if(filePath.contains("file://"))
+                filePath = filePath.split("file://")[1];
 
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(string,
+            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String filename = dateFormat.format(new Date());
             String imgUrl = FileUtil.createFile(bitmap,filename+"_"+i+".jpg");
-            long duration = MediaUtil.getInstance().getDuration(string);
-            Log.d("NorsaRo", "sendMessageWithImages: "+string+"\n\t"+imgUrl+"\n\t"+duration);
+            long duration = MediaUtil.getInstance().getDuration(filePath);
+            Log.d("NorsaRo", "sendMessageWithImages: "+filePath+"\n\t"+imgUrl+"\n\t"+duration);
             for (TIMConversation item : flatList) {
 
                 if (item.getType() != TIMConversationType.System && !TextUtils.isEmpty(item.getPeer()) && !TextUtils.isEmpty(""+map.getInt("classId"))) {
                     if (item.getPeer().equals(""+map.getInt("classId"))) {
-                        Message message = new UGCMessage(string, imgUrl, duration);
+                        Message message = new UGCMessage(filePath, imgUrl, duration);
                         sendMessage(item, message.getMessage());
                     }
                 }
@@ -382,8 +382,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void refreshConversation(TIMConversation item,TIMMessage mesg){
 
-        Message mMessage = MessageFactory.getMessage(mesg);
-        if(mMessage instanceof CustomMessage)
+        Message message = MessageFactory.getMessage(mesg);
+        if(message instanceof CustomMessage)
             return;
 
         if(item.getType() == TIMConversationType.Group) {
@@ -399,8 +399,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void refreshCustomer(TIMConversation item,TIMMessage mesg){
 
-        Message mMessage = MessageFactory.getMessage(mesg);
-        if(mMessage instanceof CustomMessage)
+        Message message = MessageFactory.getMessage(mesg);
+        if(message instanceof CustomMessage)
             return;
 
         if(item.getType() == TIMConversationType.C2C) {
