@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if (resp.errCode == 0) {
 				send2RN("0000", "支付成功");
-            }else if (resp.errCode == -2){
+            }else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				send2RN("1002", "用户取消支付");
 			}else{
 				send2RN("1001", "支付失败");
