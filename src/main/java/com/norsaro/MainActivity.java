@@ -36,9 +36,9 @@ public class MainActivity extends ReactActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // MessageModule.verifyStoragePermissons asks with request code 1: {code: 1} when granted,
-        // {code: 9999} when denied, as getLocationPermission answers.
-        if (requestCode == 1 && MessageModule.mPromise != null) {
+        // MessageModule.verifyStoragePermissons asks with REQUEST_EXTERNAL_STORAGE: {code: 1} when
+        // granted, {code: 9999} when denied, as getLocationPermission answers.
+        if (requestCode == MessageModule.REQUEST_EXTERNAL_STORAGE && MessageModule.mPromise != null) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;

@@ -75,7 +75,7 @@ public class MessageModule extends ReactContextBaseJavaModule {
     }
 
     //存储读写权限
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    public static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE" };
