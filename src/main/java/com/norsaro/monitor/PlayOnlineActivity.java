@@ -511,18 +511,18 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onMoveWindowBegin(int i) {
+        public void onMoveWindowBegin(int winIndex) {
             Log.d(TAG, "onMoveWindowBegin");
         }
 
         @Override
-        public void onMovingWindow(int i, float v, float v1) {
-            Log.d(TAG, "onMovingWindow x:" + v + " y:" + v1);
+        public void onMovingWindow(int winIndex, float x, float y) {
+            Log.d(TAG, "onMovingWindow x:" + x + " y:" + y);
         }
 
         @Override
-        public boolean onMoveWindowEnd(int i, float v, float v1) {
-            Log.d(TAG, "onMoveWindowEnd x:" + v + " y:" + v1);
+        public boolean onMoveWindowEnd(int winIndex, float x, float y) {
+            Log.d(TAG, "onMoveWindowEnd x:" + x + " y:" + y);
             return false;
         }
 
@@ -531,16 +531,16 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
 
     private IPTZListener iptzListener = new IPTZListener() {
         @Override
-        public void onPTZControl(int windowIndex, PtzOperation oprType, boolean isSrarted, boolean newParam) {
+        public void onPTZControl(int windowIndex, PtzOperation oprType, boolean isStop, boolean isLongPress) {
             Log.d(TAG, "onPTZControl oprType:" + oprType.toString());
             // getPtzOperation never returns null, so the null guard in sendPTZOperation does not
             // fire on this path.
-            sendPTZOperation(getPtzOperation(oprType), isSrarted);
+            sendPTZOperation(getPtzOperation(oprType), isStop);
         }
 
         @Override
-        public void onPTZZooming(int i, float v, PtzOperation ptzOperation, PtzZoomState ptzZoomState) {
-            Log.d(TAG, "onPTZZooming oprType:" + (ptzOperation == null ? "nul" : ptzOperation.toString()) + " state:" + (ptzZoomState == null ? "nul" : ptzZoomState.toString()) + " scale:" + v);
+        public void onPTZZooming(int windowIndex, float scale, PtzOperation ptzOperation, PtzZoomState ptzZoomState) {
+            Log.d(TAG, "onPTZZooming oprType:" + (ptzOperation == null ? "nul" : ptzOperation.toString()) + " state:" + (ptzZoomState == null ? "nul" : ptzZoomState.toString()) + " scale:" + scale);
         }
     };
 
@@ -551,16 +551,14 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
     public void initCommonWindow() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
 
-        int mScreenWidth = width;
-        int mScreenHeight = mScreenWidth * 3 / 4;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = screenWidth * 3 / 4;
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mPlayWin.getLayoutParams();
-        param.width = mScreenWidth;
-        param.height = mScreenHeight;
+        param.width = screenWidth;
+        param.height = screenHeight;
         mPlayWin.setLayoutParams(param);
-        mPlayWin.forceLayout(mScreenWidth, mScreenHeight);
+        mPlayWin.forceLayout(screenWidth, screenHeight);
     }
 
     private DPSRTCamera getCamera() {
@@ -574,16 +572,15 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        // Stream type 2 is Stream_Assist_Type, so playback starts on the assist stream.
-        cameraParam.setStreamType(2);
+        // Playback starts on the assist stream.
+        cameraParam.setStreamType(Stream_Assist_Type);
         cameraParam.setMediaType(3);
         cameraParam.setCheckPermission(true);
         cameraParam.setStartChannleIndex(-1);
         cameraParam.setSeparateNum(0);
         cameraParam.setTrackID("601");
-        DPSRTCamera camera = new DPSRTCamera(cameraParam);
 
-        return camera;
+        return new DPSRTCamera(cameraParam);
     }
 
     private void startPlay(int winIndex) {
@@ -921,22 +918,21 @@ public class PlayOnlineActivity extends AppCompatActivity implements View.OnClic
         }
         else
         {
-            // Stream types 1, 2 and 3 match Stream_Main_Type, Stream_Assist_Type and
-            // Stream_Third_Type. Any other value leaves the previous highlights untouched.
+            // Any other stream type leaves the previous highlights untouched.
             switch (((DPSRTCamera)mPlayManager.getWindowChannelInfo(0).getCameraParam()).getCameraParam().getStreamType()) {
-                case 1:
+                case Stream_Main_Type:
                     tvStreamMain.setSelected(true);
                     tvStreamAssist.setSelected(false);
                     tvStreamThird.setSelected(false);
                     break;
 
-                case 2:
+                case Stream_Assist_Type:
                     tvStreamMain.setSelected(false);
                     tvStreamAssist.setSelected(true);
                     tvStreamThird.setSelected(false);
                     break;
 
-                case 3:
+                case Stream_Third_Type:
                     tvStreamMain.setSelected(false);
                     tvStreamAssist.setSelected(false);
                     tvStreamThird.setSelected(true);

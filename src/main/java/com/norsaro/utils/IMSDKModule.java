@@ -13,7 +13,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -78,7 +77,6 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
      */
     @ReactMethod
     public void imLogin(ReadableMap map, final Promise promise) {
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
         String identifier = "" + map.getInt("userId");
         String userSig = map.getString("userSig");
 
@@ -204,8 +202,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                     public void onSuccess(List<TIMMessage> timMessages) {
                         if (timMessages.size() > 0) {
                             TIMMessage mesg = timMessages.get(0);
-                            Message mMessage = MessageFactory.getMessage(mesg);
-                            if(mMessage instanceof CustomMessage) {
+                            Message message = MessageFactory.getMessage(mesg);
+                            if(message instanceof CustomMessage) {
                                 index++;
                                 return;
                             }
@@ -263,8 +261,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
                         public void onSuccess(List<TIMMessage> timMessages) {
                             if (timMessages.size() > 0) {
                                 TIMMessage mesg = timMessages.get(0);
-                                Message mMessage = MessageFactory.getMessage(mesg);
-                                if(mMessage instanceof CustomMessage) {
+                                Message message = MessageFactory.getMessage(mesg);
+                                if(message instanceof CustomMessage) {
                                     index++;
                                     return;
                                 }
@@ -287,7 +285,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void obtainHeadUrl(final TIMConversation item){
 
-        C2CEntity c2CEntity = (C2CEntity) SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
+        C2CEntity c2CEntity = SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
         if(c2CEntity == null) {
             List<String> identifyList = new ArrayList<>();
             identifyList.add(item.getPeer());
@@ -332,21 +330,20 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
     public void sendMessageWithImages(ReadableMap map){
 
         List<TIMConversation> flatList = TIMManagerExt.getInstance().getConversationList();
-        List<ProfileSummary> flatList1 = GroupInfo.getInstance().getGroupListByType("Public");
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
+        List<ProfileSummary> groupList = GroupInfo.getInstance().getGroupListByType("Public");
 
-        ArrayList<Object> filePathArray = map1.getArray("filePathArray").toArrayList();
+        ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
         Log.d("NorsaRo", " : "+filePathArray.size());
         for (int i = 0; i < filePathArray.size(); i++) {
-            String string = (String) filePathArray.get(i);
-            if(string.contains("file://"))
-                string = string.split("file://")[1];
+            String filePath = (String) filePathArray.get(i);
+            if(filePath.contains("file://"))
+                filePath = filePath.split("file://")[1];
 
-                for (ProfileSummary item : flatList1) {
-                    Log.d("NorsaRo", "sendMessageWithImages getIdentify: " + item.getIdentify()+"\t"+map1.getInt("classId"));
-                    if (item.getIdentify().equals(""+map1.getInt("classId"))) {
-                        Message message = new ImageMessage(string, true);
-                        sendMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + map1.getInt("classId")), message.getMessage());
+                for (ProfileSummary item : groupList) {
+                    Log.d("NorsaRo", "sendMessageWithImages getIdentify: " + item.getIdentify()+"\t"+map.getInt("classId"));
+                    if (item.getIdentify().equals(""+map.getInt("classId"))) {
+                        Message message = new ImageMessage(filePath, true);
+                        sendMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "" + map.getInt("classId")), message.getMessage());
                     }
                 }
         }
@@ -357,27 +354,25 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
         List<TIMConversation> flatList = TIMManagerExt.getInstance().getConversationList();
 
-        ReadableNativeMap map1 = (ReadableNativeMap) map;
-
-        ArrayList<Object> filePathArray = map1.getArray("filePathArray").toArrayList();
+        ArrayList<Object> filePathArray = map.getArray("filePathArray").toArrayList();
 
         for (int i = 0; i < filePathArray.size(); i++) {
-            String string = (String) filePathArray.get(i);
-            if(string.contains("file://"))
-                string = string.split("file://")[1];
+            String filePath = (String) filePathArray.get(i);
+            if(filePath.contains("file://"))
+                filePath = filePath.split("file://")[1];
 
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(string,
+            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String filename = dateFormat.format(new Date());
             String imgUrl = FileUtil.createFile(bitmap,filename+"_"+i+".jpg");
-            long duration = MediaUtil.getInstance().getDuration(string);
-            Log.d("NorsaRo", "sendMessageWithImages: "+string+"\n\t"+imgUrl+"\n\t"+duration);
+            long duration = MediaUtil.getInstance().getDuration(filePath);
+            Log.d("NorsaRo", "sendMessageWithImages: "+filePath+"\n\t"+imgUrl+"\n\t"+duration);
             for (TIMConversation item : flatList) {
 
-                if (item.getType() != TIMConversationType.System && !TextUtils.isEmpty(item.getPeer()) && !TextUtils.isEmpty(""+map1.getInt("classId"))) {
-                    if (item.getPeer().equals(""+map1.getInt("classId"))) {
-                        Message message = new UGCMessage(string, imgUrl, duration);
+                if (item.getType() != TIMConversationType.System && !TextUtils.isEmpty(item.getPeer()) && !TextUtils.isEmpty(""+map.getInt("classId"))) {
+                    if (item.getPeer().equals(""+map.getInt("classId"))) {
+                        Message message = new UGCMessage(filePath, imgUrl, duration);
                         sendMessage(item, message.getMessage());
                     }
                 }
@@ -387,8 +382,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void refreshConversation(TIMConversation item,TIMMessage mesg){
 
-        Message mMessage = MessageFactory.getMessage(mesg);
-        if(mMessage instanceof CustomMessage)
+        Message message = MessageFactory.getMessage(mesg);
+        if(message instanceof CustomMessage)
             return;
 
         if(item.getType() == TIMConversationType.Group) {
@@ -404,8 +399,8 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
 
     private void refreshCustomer(TIMConversation item,TIMMessage mesg){
 
-        Message mMessage = MessageFactory.getMessage(mesg);
-        if(mMessage instanceof CustomMessage)
+        Message message = MessageFactory.getMessage(mesg);
+        if(message instanceof CustomMessage)
             return;
 
         if(item.getType() == TIMConversationType.C2C) {
@@ -511,7 +506,7 @@ public class IMSDKModule extends ReactContextBaseJavaModule implements Observer 
             if(obj == null){
                 obtainHeadUrl(item);
             }else {
-                C2CEntity c2CEntity = (C2CEntity) SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
+                C2CEntity c2CEntity = SaveObjectUtils.getInstance(getCurrentActivity()).getObject(C2C + item.getPeer(),null);
                 map.putString("name",c2CEntity.getNickName());
                 map.putString("headerImage", c2CEntity.getHeadUrl());
 
