@@ -10,6 +10,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsaro.utils.MLImagePicker;
 import com.norsaro.utils.MessageModule;
@@ -24,7 +25,7 @@ public class MainActivity extends ReactActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // MLImagePicker: the picked files, as file:// paths, answer showImagePicker.
-        if (requestCode == 188 && resultCode == RESULT_OK && MLImagePicker.mPromise != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK && MLImagePicker.mPromise != null) {
             WritableArray paths = new WritableNativeArray();
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 paths.pushString("file://" + (media.getCompressPath() != null ? media.getCompressPath() : media.getPath()));

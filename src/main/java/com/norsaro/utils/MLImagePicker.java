@@ -22,6 +22,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.norsaro.R;
 import com.norsaro.api.entity.PreViewEntity;
@@ -114,7 +115,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
             PictureSelector.create(getCurrentActivity())
                     .openGallery(picType)
                     .maxSelectNum(Integer.parseInt(count))
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             // Only a single-image pick offers cropping, with a 1:1 starting ratio that free-style
             // crop lets the user change. Multi-image picks are compressed but never cropped.
@@ -131,7 +132,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
                         .withAspectRatio(1, 1)
                         .minimumCompressSize(50)
                         .maxSelectNum(Integer.parseInt(count))
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 PictureSelector.create(getCurrentActivity())
                         .openGallery(picType)
@@ -139,7 +140,7 @@ public class MLImagePicker extends ReactContextBaseJavaModule {
                         .enableCrop(false)
                         .sizeMultiplier(0.5f)
                         .maxSelectNum(Integer.parseInt(count))
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
         // Assigned after the picker is launched. If launching throws, the previous promise is left
